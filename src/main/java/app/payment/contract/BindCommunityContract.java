@@ -1,0 +1,16 @@
+package app.payment.contract;
+
+import tw.solvetro.android.bean.BindCommunityBean;
+
+/**
+ * 绑定页面业务逻辑抽象
+ */
+public interface BindCommunityContract {
+    void init();
+
+    void loadCommunities();
+
+    void setStep(int step);
+
+    void bindCommunity(BindCommunityBean bindCommunityBean);
+}
