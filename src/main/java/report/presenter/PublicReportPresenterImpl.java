@@ -128,7 +128,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
     public void startDragHolder(RecyclerView.ViewHolder viewHolder) {
         // A drag starts only when f() differs from the last index, so the trailing placeholder
         // stays in place.
-        if (viewHolder.f() != imagePaths.size() - 1) {
+        if (viewHolder.getAdapterPosition() != imagePaths.size() - 1) {
             view.startDrag(viewHolder);
         }
     }

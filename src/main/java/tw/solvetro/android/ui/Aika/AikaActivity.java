@@ -2,7 +2,7 @@ package tw.solvetro.android.ui.Aika;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
@@ -62,7 +62,7 @@ public class AikaActivity extends BaseActivity implements AikaView {
     private AikaPresenter presenter;
 
     @Override
-    protected void onCreate(@aa_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is created and initialised before the title bar is built, so nothing init
         // calls back may rely on titleBar yet.

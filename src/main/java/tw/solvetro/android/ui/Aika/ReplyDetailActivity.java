@@ -1,7 +1,7 @@
 package tw.solvetro.android.ui.Aika;
 
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.AppCompatTextView;
@@ -61,7 +61,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailView
     private ReplyDetailPresenter presenter;
 
     @Override
-    protected void onCreate(@aa_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
     }

@@ -2,7 +2,7 @@ package tw.solvetro.android.ui.Bind;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,7 +71,7 @@ public class BindCommunityActivity extends BaseActivity implements BindCommunity
     private BindCommunityPresenter presenter;
 
     @Override
-    protected void onCreate(@aa_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
     }

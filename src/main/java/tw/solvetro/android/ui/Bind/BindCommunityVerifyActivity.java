@@ -1,7 +1,7 @@
 package tw.solvetro.android.ui.Bind;
 
 import android.os.Bundle;
-import android.support.annotation.aa_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Editable;
@@ -44,7 +44,7 @@ public class BindCommunityVerifyActivity extends BaseActivity implements View.On
     private AppCompatImageView cleanMobileButton;
 
     @Override
-    protected void onCreate(@aa_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
     }

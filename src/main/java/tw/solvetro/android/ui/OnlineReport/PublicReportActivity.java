@@ -118,15 +118,15 @@ public class PublicReportActivity extends BaseActivity
         rvImage.setHasFixedSize(true);
         rvImage.setAdapter(imageAdapter);
         rvImage.setItemAnimator(new DefaultItemAnimator());
-        rvImage.a(new ItemDivider(PublicReportActivity.this));
+        rvImage.addItemDecoration(new ItemDivider(PublicReportActivity.this));
         // A long press goes to the presenter, which decides whether to start a drag. Plain taps do
         // nothing here; image taps reach the presenter through onImageClick.
-        rvImage.a(new OnRecyclerItemClickListener(rvImage) {
+        rvImage.addOnItemTouchListener(new OnRecyclerItemClickListener(rvImage) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder itemHolder) {}
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder itemHolder) {
-                reportPresenter.moveHolder(itemHolder);
+                reportPresenter.startDragHolder(itemHolder);
             }
         });
 
@@ -287,7 +287,7 @@ public class PublicReportActivity extends BaseActivity
         rvReportSubject.setHasFixedSize(true);
         rvReportSubject.setAdapter(subjectAdapter);
         rvReportSubject.setItemAnimator(new DefaultItemAnimator());
-        rvReportSubject.a(new ItemDivider(PublicReportActivity.this));
+        rvReportSubject.addItemDecoration(new ItemDivider(PublicReportActivity.this));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class PublicReportActivity extends BaseActivity
 
     @Override
     public void onImageClick(ImageListAdapter.ImageViewHolder holder, int position) {
-        reportPresenter.onImageClicked((RecyclerView.ViewHolder) holder, position);
+        reportPresenter.moveHolder(holder, position);
     }
 
     @Override

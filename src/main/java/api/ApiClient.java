@@ -1,0 +1,179 @@
+package api;
+
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.io.File;
+import java.util.List;
+
+import yh.cust.android.R;
+
+/**
+ * Builds the request for each server call. Every URL lies under the SERVICE_URL string.
+ */
+public class ApiClient {
+
+    private static ApiClient instance;
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    private RequestParams params(String path) {
+        return new RequestParams(x.app().getString(R.string.SERVICE_URL) + path);
+    }
+
+    public RequestParams getCities() {
+        return params("Community/GetCities");
+    }
+
+    public RequestParams getCommunities(String city) {
+        RequestParams params = params("Community/GetCommunities");
+        params.addQueryStringParameter("City", city);
+        return params;
+    }
+
+    public RequestParams getBuilds(String communityId) {
+        RequestParams params = params("Community/GetBuilds");
+        params.addQueryStringParameter("CommunityId", communityId);
+        return params;
+    }
+
+    /**
+     * All rooms of a building, every unit included.
+     */
+    public RequestParams getRooms(String communityId, String buildSNum) {
+        RequestParams params = params("Community/GetRooms");
+        params.addQueryStringParameter("CommunityId", communityId);
+        params.addQueryStringParameter("BuildSNum", buildSNum);
+        return params;
+    }
+
+    /**
+     * Binds the room when the mobile is the one registered for it.
+     */
+    public RequestParams submitVerify(String communityId, String buildSNum, String roomSNum, String mobile) {
+        RequestParams params = params("Community/BindRoom");
+        params.addBodyParameter("CommunityId", communityId);
+        params.addBodyParameter("BuildSNum", buildSNum);
+        params.addBodyParameter("RoomSNum", roomSNum);
+        params.addBodyParameter("Mobile", mobile);
+        return params;
+    }
+
+    public RequestParams getReplyDetail(String type, String id) {
+        RequestParams params = params("Advice/GetReplyDetail");
+        params.addQueryStringParameter("Type", type);
+        params.addQueryStringParameter("ID", id);
+        return params;
+    }
+
+    public RequestParams submitRating(String aikaId, int rating) {
+        RequestParams params = params("Advice/SubmitRating");
+        params.addBodyParameter("ID", aikaId);
+        params.addBodyParameter("Rating", String.valueOf(rating));
+        return params;
+    }
+
+    /**
+     * The public-area reports sent from the given mobile, one page; they are found by the mobile,
+     * so custId is not sent.
+     */
+    public RequestParams getPublicReportHistory(String communityId, String custId, String mobile, int page, int rows) {
+        RequestParams params = params("Report/GetPublicReportHistory");
+        params.addQueryStringParameter("CommunityId", communityId);
+        params.addQueryStringParameter("Mobile", mobile);
+        params.addQueryStringParameter("PageIndex", String.valueOf(page));
+        params.addQueryStringParameter("PageSize", String.valueOf(rows));
+        return params;
+    }
+
+    /**
+     * The in-house reports of the given customer, one page.
+     */
+    public RequestParams getIndoorReportHistory(String communityId, String custId, int page, int rows) {
+        RequestParams params = params("Report/GetIndoorReportHistory");
+        params.addQueryStringParameter("CommunityId", communityId);
+        params.addQueryStringParameter("CustId", custId);
+        params.addQueryStringParameter("PageIndex", String.valueOf(page));
+        params.addQueryStringParameter("PageSize", String.valueOf(rows));
+        return params;
+    }
+
+    /**
+     * Uploads local images; the answer is their server paths, comma separated.
+     */
+    public RequestParams uploadImage(String communityId, List<String> files) {
+        RequestParams params = params("Report/UploadImage");
+        params.setMultipart(true);
+        params.addBodyParameter("CommunityId", communityId);
+        for (int i = 0; i < files.size(); i++) {
+            params.addBodyParameter("File" + i, new File(files.get(i)));
+        }
+        return params;
+    }
+
+    public RequestParams submitPublicReport(String communityId, String custId, String content, String mobile,
+                                            String imgPath, String typeKey, String regionalId) {
+        RequestParams params = params("Report/SubmitPublicReport");
+        params.addBodyParameter("CommunityId", communityId);
+        params.addBodyParameter("CustId", custId);
+        params.addBodyParameter("Content", content);
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("Images", imgPath);
+        params.addBodyParameter("TypeKey", typeKey);
+        params.addBodyParameter("RegionalID", regionalId);
+        return params;
+    }
+
+    public RequestParams getPublicReportSubjects(String communityId) {
+        RequestParams params = params("Report/GetPublicSubjects");
+        params.addQueryStringParameter("CommunityId", communityId);
+        return params;
+    }
+
+    public RequestParams submitReportEvaluation(String communityId, String incidentId, String quality, String comments) {
+        RequestParams params = params("Report/SubmitEvaluation");
+        params.addBodyParameter("CommunityId", communityId);
+        params.addBodyParameter("IncidentID", incidentId);
+        params.addBodyParameter("ServiceQuality", quality);
+        params.addBodyParameter("CustComments", comments);
+        return params;
+    }
+
+    /**
+     * The payments of a house between two times (yyyy-M-d HH:mm:ss).
+     */
+    public RequestParams getPaymentHistoryUrl(String custId, String communityId, String roomId, String startTime, String endTime) {
+        RequestParams params = params("Fees/GetPaymentHistory");
+        params.addQueryStringParameter("CustId", custId);
+        params.addQueryStringParameter("CommunityId", communityId);
+        params.addQueryStringParameter("RoomId", roomId);
+        params.addQueryStringParameter("StartTime", startTime);
+        params.addQueryStringParameter("EndTime", endTime);
+        return params;
+    }
+
+    public RequestParams submitAdvice(String communityId, String custId, String roomId, String mobile, String content) {
+        RequestParams params = params("Advice/SubmitAdvice");
+        params.addBodyParameter("CommunityId", communityId);
+        params.addBodyParameter("CustId", custId);
+        params.addBodyParameter("RoomId", roomId);
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("Content", content);
+        return params;
+    }
+
+    /**
+     * The user's advice in a community, each with its reply.
+     */
+    public RequestParams getAdviceList(String communityId, String mobile) {
+        RequestParams params = params("Advice/GetAdviceList");
+        params.addQueryStringParameter("CommunityId", communityId);
+        params.addQueryStringParameter("Mobile", mobile);
+        return params;
+    }
+}

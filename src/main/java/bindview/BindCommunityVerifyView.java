@@ -1,0 +1,20 @@
+package bindview;
+
+/**
+ * 绑定房屋验证页面
+ */
+public interface BindCommunityVerifyView {
+    void dataErr(String msg);
+
+    void initEditText();
+
+    void showCleanMobile();
+
+    void hideCleanMobile();
+
+    void showMsg(String msg);
+
+    void submit(String id, String buildSnum, String rmsn, String mobile);
+
+    void toMain();
+}

@@ -1,0 +1,14 @@
+package helper;
+
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+/**
+ * ItemTouchHelper driven by the given callback.
+ */
+public class ItemDragHelper extends ItemTouchHelper {
+
+    public ItemDragHelper(ItemTouchHelper.Callback callback) {
+        super(callback);
+    }
+
+}

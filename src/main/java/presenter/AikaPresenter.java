@@ -1,0 +1,16 @@
+package presenter;
+
+import tw.solvetro.android.bean.BindCommunityBean;
+
+/**
+ * 建议/回复页面业务逻辑抽象
+ */
+public interface AikaPresenter {
+    void init();
+
+    void onCityClick();
+
+    void onTabClick(int index);
+
+    void onHouseChosen(BindCommunityBean bindCommunityBean);
+}

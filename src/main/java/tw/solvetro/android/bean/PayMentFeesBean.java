@@ -1,0 +1,49 @@
+package tw.solvetro.android.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A group of unpaid fees of a house.
+ */
+public class PayMentFeesBean implements Serializable {
+
+    private List<Content> Content;
+
+    public PayMentFeesBean() {
+    }
+
+    public List<Content> getContent() {
+        return Content;
+    }
+
+    /**
+     * One unpaid fee.
+     */
+    public static class Content implements Serializable {
+
+        private String FeesID;
+        private double DueAmount;
+        private double WaivAmount;
+        private boolean select;
+
+        public Content() {
+        }
+
+        public String getFeesID() {
+            return FeesID;
+        }
+
+        public double getDueAmount() {
+            return DueAmount;
+        }
+
+        public double getWaivAmount() {
+            return WaivAmount;
+        }
+
+        public boolean isSelect() {
+            return select;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package tw.solvetro.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * A report subject shown as a check box.
+ */
+public class ReportSubjectBean implements Serializable {
+
+    private String TypeName;
+
+    public ReportSubjectBean() {
+    }
+
+    public String getTypeName() {
+        return TypeName;
+    }
+}

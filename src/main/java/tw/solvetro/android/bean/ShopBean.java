@@ -1,0 +1,64 @@
+package tw.solvetro.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * A commodity of a shop; in the cart it also carries the count bought and the tick.
+ */
+public class ShopBean implements Serializable {
+
+    /** "101", "102" or "103". */
+    private String Typename = "";
+    /** Image URLs, comma separated. */
+    private String Img;
+    private String ResourcesName;
+    private double ResourcesSalePrice;
+    private int Inventory;
+    /** Name of the shop, used to group the cart. */
+    private String Shop = "";
+    private int BuyCount;
+    private boolean select;
+
+    public ShopBean() {
+    }
+
+    public String getTypename() {
+        return Typename;
+    }
+
+    public String getImg() {
+        return Img;
+    }
+
+    public String getResourcesName() {
+        return ResourcesName;
+    }
+
+    public double getResourcesSalePrice() {
+        return ResourcesSalePrice;
+    }
+
+    public int getInventory() {
+        return Inventory;
+    }
+
+    public String getShop() {
+        return Shop;
+    }
+
+    public int getBuyCount() {
+        return BuyCount;
+    }
+
+    public void setBuyCount(int buyCount) {
+        BuyCount = buyCount;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void isSelect(boolean select) {
+        this.select = select;
+    }
+}

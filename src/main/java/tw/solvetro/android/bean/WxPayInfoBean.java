@@ -1,0 +1,12 @@
+package tw.solvetro.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * The prepared order the server sends for a WeChat payment.
+ */
+public class WxPayInfoBean implements Serializable {
+
+    public WxPayInfoBean() {
+    }
+}

@@ -1,0 +1,14 @@
+package tw.solvetro.android.model;
+
+import tw.solvetro.android.bean.PermissionBean;
+
+/**
+ * The payment ways the current community allows.
+ */
+public interface PermissionModel {
+
+    /**
+     * The stored permissions of the current community, or null.
+     */
+    PermissionBean getPermission();
+}
