@@ -26,6 +26,15 @@ public class ApiClient {
         return new RequestParams(x.app().getString(R.string.SERVICE_URL) + path);
     }
 
+    /**
+     * The user registered with this mobile, with the houses bound to it.
+     */
+    public RequestParams getUserInfo(String mobile) {
+        RequestParams params = params("User/GetUserInfo");
+        params.addQueryStringParameter("Mobile", mobile);
+        return params;
+    }
+
     public RequestParams getCities() {
         return params("Community/GetCities");
     }
