@@ -185,4 +185,70 @@ public class ApiClient {
         params.addQueryStringParameter("Mobile", mobile);
         return params;
     }
+
+    /**
+     * The user with this mobile and password; an empty list when they don't match.
+     */
+    public RequestParams login(String mobile, String pwd) {
+        RequestParams params = params("User/Login");
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("Password", pwd);
+        return params;
+    }
+
+    /**
+     * The user whose sign-in id under key (QQOpenId or WxOpenId) is openId; an empty list when none.
+     */
+    public RequestParams loginByOpenId(String key, String openId) {
+        RequestParams params = params("User/LoginByOpenId");
+        params.addBodyParameter(key, openId);
+        return params;
+    }
+
+    /**
+     * Sends a 6-digit code to the mobile; the answer holds it (VCode) and its expiry (VCodeTime, epoch ms).
+     */
+    public RequestParams getVCode(String mobile) {
+        RequestParams params = params("User/GetVCode");
+        params.addBodyParameter("Mobile", mobile);
+        return params;
+    }
+
+    public RequestParams register(String mobile, String pwd, String vCode, String nickName, String icon, String gender) {
+        RequestParams params = params("User/Register");
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("Password", pwd);
+        params.addBodyParameter("VCode", vCode);
+        params.addBodyParameter("NickName", nickName);
+        params.addBodyParameter("UserPic", icon);
+        params.addBodyParameter("Sex", gender);
+        return params;
+    }
+
+    public RequestParams resetPassword(String mobile, String pwd, String vCode) {
+        RequestParams params = params("User/ResetPassword");
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("Password", pwd);
+        params.addBodyParameter("VCode", vCode);
+        return params;
+    }
+
+    /** The answer is the user as saved; so for uploadUserPic. */
+    public RequestParams updateUserInfo(String mobile, String nickName, String sex, String email, String birthday) {
+        RequestParams params = params("User/UpdateUserInfo");
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("NickName", nickName);
+        params.addBodyParameter("Sex", sex);
+        params.addBodyParameter("Email", email);
+        params.addBodyParameter("Birthday", birthday);
+        return params;
+    }
+
+    public RequestParams uploadUserPic(String mobile, String file) {
+        RequestParams params = params("User/UploadUserPic");
+        params.setMultipart(true);
+        params.addBodyParameter("Mobile", mobile);
+        params.addBodyParameter("File", new File(file));
+        return params;
+    }
 }

@@ -3,7 +3,7 @@ package app.user.contract;
 /**
  * 找回密码页面业务逻辑抽象
  */
-public interface FindPasswordPresenter {
+public interface FindPasswordPresenter extends VCodeContract {
     void initViews();
 
     void requestVCode(String m);

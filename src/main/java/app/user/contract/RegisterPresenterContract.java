@@ -3,7 +3,7 @@ package app.user.contract;
 /**
  * 注册页面业务逻辑抽象
  */
-public interface RegisterPresenterContract {
+public interface RegisterPresenterContract extends VCodeContract {
     void initViews();
 
     void showCleanMobile();

@@ -107,7 +107,6 @@ public class ResetPasswordPresenter implements FindPasswordPresenter {
             view.showMsg(x.app().getString(R.string.tips_vcode_lost));
             return;
         }
-        view.showProgressDialog();
         mobile= m;
         //将按钮gone
         view.setVerifyVisible(View.GONE);

@@ -24,4 +24,8 @@ public class WxTokenBean implements Serializable {
 
     public WxTokenBean() {
     }
+
+    public String getOpenid() {
+        return openid;
+    }
 }

@@ -1,0 +1,109 @@
+package tw.solvetro.android.ui.User;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+
+import tw.solvetro.android.app.AppPrefs;
+import tw.solvetro.android.model.impl.UserModelImpl;
+import yh.cust.android.R;
+import yh.cust.android.TestEnv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the account screens' tests share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AccountTest {
+
+    @Rule
+    public TestEnv env = new TestEnv();
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** xUtils drops a click that follows another within 300 ms. */
+    static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(310);
+        activity.findViewById(id).performClick();
+    }
+
+    static void waitUntilFinishing(final Activity activity) throws Exception {
+        TestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until login closes logged in; the saved user's mobile. */
+    static String loggedIn(LoginActivity activity) throws Exception {
+        waitUntilFinishing(activity);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(AppPrefs.getInstance().isLogin());
+        return new UserModelImpl().getUser().getMobile();
+    }
+
+    /** For each case: types its values into the fields, clicks the button and waits for its last value as toast. */
+    static void expectToasts(Activity activity, int button, int[] fields, String[]... cases) throws Exception {
+        for (final String[] c : cases) {
+            for (int i = 0; i < fields.length; i++) {
+                type(activity, fields[i], c[i]);
+            }
+            ShadowToast.reset();
+            click(activity, button);
+            TestEnv.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return c[c.length - 1].equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        }
+    }
+
+    /** Asks for a code for the mobile and waits until the countdown has started; the code. */
+    static String requestCode(Activity activity, String mobile) throws Exception {
+        type(activity, R.id.et_mobile, mobile);
+        click(activity, R.id.btn_vcode);
+        final TextView button = (TextView) activity.findViewById(R.id.btn_vcode);
+        TestEnv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !button.isEnabled();
+            }
+        });
+        return AppPrefs.getInstance().getVCode();
+    }
+
+    /** An SMS with the text arrives, as the phone network delivers it (GSM PDU, UCS-2 text). */
+    static void receiveSms(String text) throws Exception {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(new byte[]{0, 4, 4, (byte) 0x81, 0x01, 0x69, 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0});
+        byte[] body = text.getBytes("UTF-16BE");
+        pdu.write(body.length);
+        pdu.write(body);
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
