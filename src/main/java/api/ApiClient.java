@@ -185,4 +185,31 @@ public class ApiClient {
         params.addQueryStringParameter("Mobile", mobile);
         return params;
     }
+
+    /**
+     * All commodities of a community, newest first.
+     */
+    public RequestParams getCommodities(String communityId) {
+        RequestParams params = params("Shop/GetCommodities");
+        params.addQueryStringParameter("CommunityId", communityId);
+        return params;
+    }
+
+    /**
+     * One page of a community's commodities of a type, newest first unless a sort is asked:
+     * distance or evaluation "1" puts the nearest or the best rated first; sales or price "1" puts
+     * the most first and "0" the least first.
+     */
+    public RequestParams getCategoryCommodity(String communityId, String type, String distance, String evaluation,
+                                              String totalSold, String price, int page, int rows) {
+        RequestParams params = getCommodities(communityId);
+        params.addQueryStringParameter("Typename", type);
+        params.addQueryStringParameter("Distance", distance);
+        params.addQueryStringParameter("Evaluation", evaluation);
+        params.addQueryStringParameter("TotalSold", totalSold);
+        params.addQueryStringParameter("Price", price);
+        params.addQueryStringParameter("PageIndex", String.valueOf(page));
+        params.addQueryStringParameter("PageSize", String.valueOf(rows));
+        return params;
+    }
 }

@@ -92,12 +92,12 @@ public class ShopListPresenter implements ShopManageView {
 		switch (sortMode) {
 		case NavTab.NONE:
 			break;
-		case NavTab.FIRST:
-			break;
 		case NavTab.SECOND:
+			break;
+		case NavTab.FIRST:
 			distance = "1";
 			break;
-		// Tab 3 has no NavTab constant, and NavTab.FIRST sends no sort parameter.
+		// Tab 3 has no NavTab constant, and NavTab.SECOND (newness) sends no sort parameter.
 		case 3:
 			calls = "1";
 			break;
