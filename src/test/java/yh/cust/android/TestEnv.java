@@ -17,6 +17,7 @@ import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.UserModelImpl;
+import tw.solvetro.android.utils.DbDaoUtils;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,9 @@ public class TestEnv extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The database outlives a test: each test starts with no user and no community.
+        DbDaoUtils.getInstance().delUser();
+        DbDaoUtils.getInstance().getDb().delete(CommunityBean.class);
         server = StubServer.start(8765);
     }
 
