@@ -185,4 +185,20 @@ public class ApiClient {
         params.addQueryStringParameter("Mobile", mobile);
         return params;
     }
+
+    /**
+     * The newest version of the app the server offers.
+     */
+    public RequestParams getUpdateInfo() {
+        return params("App/GetUpdateInfo");
+    }
+
+    /**
+     * The report types of a community, each a Key (sent with the report) and a Value (its name).
+     */
+    public RequestParams getReportTypes(String communityId) {
+        RequestParams params = params("Report/GetReportTypes");
+        params.addQueryStringParameter("CommunityId", communityId);
+        return params;
+    }
 }

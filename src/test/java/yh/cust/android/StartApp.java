@@ -13,13 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the manifest's launcher activity against the running stub server and prints the texts
- * its screen shows. Run by the README's start command, not by the test suite.
+ * Starts the manifest's launcher activity (the splash screen) against the running stub server and
+ * prints the texts it shows, then grants the permissions it asks for and prints the texts (and
+ * toast) of the main screen it leads to. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,9 +31,19 @@ public class StartApp {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("yh.cust.android");
-        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName())
+        Activity splash = show(launch);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (request != null) {
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+        }
+        show(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -41,6 +54,10 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             print(dialog.getWindow().getDecorView());
         }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        return activity;
     }
 
     private static void print(View view) {

@@ -7,6 +7,17 @@ import java.io.Serializable;
  */
 public class UpdatePatchInfo implements Serializable {
 
+    private int VersionCode;
+    private String VersionName;
+
     public UpdatePatchInfo() {
+    }
+
+    public int getVersionCode() {
+        return VersionCode;
+    }
+
+    public String getVersionName() {
+        return VersionName;
     }
 }
