@@ -212,4 +212,20 @@ public class ApiClient {
         params.addQueryStringParameter("PageSize", String.valueOf(rows));
         return params;
     }
+
+    /**
+     * The newest version of the app the server offers.
+     */
+    public RequestParams getUpdateInfo() {
+        return params("App/GetUpdateInfo");
+    }
+
+    /**
+     * The report types of a community, each a Key (sent with the report) and a Value (its name).
+     */
+    public RequestParams getReportTypes(String communityId) {
+        RequestParams params = params("Report/GetReportTypes");
+        params.addQueryStringParameter("CommunityId", communityId);
+        return params;
+    }
 }
