@@ -24,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the account screens' tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTest {
 
@@ -54,7 +53,6 @@ public abstract class AccountTest {
         });
     }
 
-    /** Waits until login closes logged in; the saved user's mobile. */
     static String loggedIn(LoginActivity activity) throws Exception {
         waitUntilFinishing(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -62,7 +60,7 @@ public abstract class AccountTest {
         return new UserModelImpl().getUser().getMobile();
     }
 
-    /** For each case: types its values into the fields, clicks the button and waits for its last value as toast. */
+    /** Types each case's values into the fields, clicks and waits for its last value as toast. */
     static void expectToasts(Activity activity, int button, int[] fields, String[]... cases) throws Exception {
         for (final String[] c : cases) {
             for (int i = 0; i < fields.length; i++) {
@@ -79,7 +77,7 @@ public abstract class AccountTest {
         }
     }
 
-    /** Asks for a code for the mobile and waits until the countdown has started; the code. */
+    /** The code sent to the mobile, once the countdown has started. */
     static String requestCode(Activity activity, String mobile) throws Exception {
         type(activity, R.id.et_mobile, mobile);
         click(activity, R.id.btn_vcode);

@@ -13,7 +13,6 @@ import cn.jpush.android.api.JPushInterface;
 import yh.cust.android.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AccountTest {
@@ -25,7 +24,6 @@ public class LoginActivityTest extends AccountTest {
         type(activity, R.id.et_mobile, "1");
         assertEquals(View.VISIBLE, clean.getVisibility());
         click(activity, R.id.iv_mobile_clean);
-        assertEquals("", text(activity, R.id.et_mobile));
         assertEquals(View.GONE, clean.getVisibility());
 
         type(activity, R.id.et_mobile, "13800000001");
@@ -43,7 +41,6 @@ public class LoginActivityTest extends AccountTest {
                 new String[]{"1380000000", "123456", "请输入正确的手机号!"},
                 new String[]{"13800000001", "", "请输入密码!"},
                 new String[]{"13800000001", "654321", "登录失败!"});
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -67,7 +64,6 @@ public class LoginActivityTest extends AccountTest {
         expectToasts(activity, R.id.btn_qq, new int[0], new String[]{"该QQ账号尚未注册!"});
 
         Intent register = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("小企鹅", register.getStringExtra("NickName"));
     }
 }

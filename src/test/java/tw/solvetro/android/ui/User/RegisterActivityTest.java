@@ -66,7 +66,6 @@ public class RegisterActivityTest extends AccountTest {
                 new String[]{"13900000009", "a", "a", wrong, "验证码错误!"},
                 new String[]{"13900000008", "a", "a", code, "验证码已失效，请重新获取!"});
 
-        // Ten minutes later the code has expired.
         AppPrefs.getInstance().setVCodeTime(System.currentTimeMillis() - 1);
         expectToasts(activity, R.id.btn_register, fields, new String[]{"13900000009", "a", "a", code, "验证码已失效，请重新获取!"});
         assertEquals("", AppPrefs.getInstance().getVCode());

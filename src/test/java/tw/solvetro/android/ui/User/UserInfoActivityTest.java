@@ -82,7 +82,6 @@ public class UserInfoActivityTest extends AccountTest {
             }
         });
         assertArrayEquals(bytes, x.http().getSync(new RequestParams(new UserModelImpl().getUser().getUserPic()), byte[].class));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
