@@ -32,6 +32,8 @@ import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.UserModelImpl;
 import tw.solvetro.android.ui.Bind.BindCommunityActivity;
 import tw.solvetro.android.ui.City.CityActivity;
+import tw.solvetro.android.ui.User.LoginActivity;
+import tw.solvetro.android.ui.User.UserInfoActivity;
 import tw.solvetro.android.utils.BaseUtils;
 import tw.solvetro.android.utils.ProgressDialogUtils;
 import tw.solvetro.android.view.BaseFragment;
@@ -196,12 +198,12 @@ public class UserFragment extends BaseFragment implements UserView {
 
     @Override
     public void toLogin() {
-        // The login screen (ui.User.LoginActivity) opens here.
+        startActivityForResult(new Intent(getContext(), LoginActivity.class), 2);
     }
 
     @Override
     public void openMemberPage() {
-        // The profile screen (ui.User.UserInfoActivity) opens here with request code 2.
+        startActivityForResult(new Intent(getContext(), UserInfoActivity.class), 2);
     }
 
     /**

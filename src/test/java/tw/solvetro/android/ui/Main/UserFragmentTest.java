@@ -21,6 +21,8 @@ import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.UserModelImpl;
 import tw.solvetro.android.ui.Bind.BindCommunityActivity;
 import tw.solvetro.android.ui.City.CityActivity;
+import tw.solvetro.android.ui.User.LoginActivity;
+import tw.solvetro.android.ui.User.UserInfoActivity;
 import yh.cust.android.R;
 import yh.cust.android.TestEnv;
 
@@ -54,9 +56,9 @@ public class UserFragmentTest {
         assertEquals("张三 男 13800000001 阳光花园", text(activity, R.id.tv_nickname, R.id.tv_gender, R.id.tv_mobile, R.id.tv_community));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_logout).getVisibility());
 
-        int[] entries = {R.id.rl_switch_community, R.id.rl_bind, R.id.rl_community_intro, R.id.btn_logout};
+        int[] entries = {R.id.rl_switch_community, R.id.rl_bind, R.id.rl_community_intro, R.id.rl_user_info, R.id.btn_logout, R.id.ll_user};
         String[] opened = {CityActivity.class.getName(), BindCommunityActivity.class.getName(),
-                "http://localhost:8765/web/CommunityInfo/CommunityIntroduce?CommunityId=1001", null};
+                "http://localhost:8765/web/CommunityInfo/CommunityIntroduce?CommunityId=1001", UserInfoActivity.class.getName(), null, LoginActivity.class.getName()};
         for (int i = 0; i < entries.length; i++) {
             Thread.sleep(300); // xUtils drops an @Event click within 300 ms of another
             activity.findViewById(entries[i]).performClick();
