@@ -185,4 +185,65 @@ public class ApiClient {
         params.addQueryStringParameter("Mobile", mobile);
         return params;
     }
+
+    /** The payment ways the community has enabled, as one PermissionBean. */
+    public RequestParams getPayPermission(String communityId) {
+        RequestParams params = params("Fees/GetPayPermission");
+        params.addQueryStringParameter("CommunityId", communityId);
+        return params;
+    }
+
+    private RequestParams house(String path, String communityId, String custId, String roomId) {
+        RequestParams params = params(path);
+        params.addQueryStringParameter("CommunityId", communityId);
+        params.addQueryStringParameter("CustId", custId);
+        params.addQueryStringParameter("RoomId", roomId);
+        return params;
+    }
+
+    /** The unpaid fees of a house, one PayMentFeesBean for each kind of fee. */
+    public RequestParams getPaymentFees(String communityId, String custId, String roomId) {
+        return house("Fees/GetPaymentFees", communityId, custId, roomId);
+    }
+
+    /** The fees of a house falling due between two times (yyyy-MM-dd HH:mm:ss). */
+    public RequestParams getMonthBills(String custId, String communityId, String roomId, String startTime, String endTime) {
+        RequestParams params = house("Fees/GetMonthBills", communityId, custId, roomId);
+        params.addQueryStringParameter("StartTime", startTime);
+        params.addQueryStringParameter("EndTime", endTime);
+        return params;
+    }
+
+    /** What the room has prepaid for each subject: Key is the subject, Value the amount. */
+    public RequestParams getPrepayBalances(String communityId, String custId, String roomId) {
+        return house("Fees/GetPrepayBalances", communityId, custId, roomId);
+    }
+
+    /** The subjects the room can prepay: Key is the name, Value the CostID. */
+    public RequestParams getPrepaySubjects(String communityId, String custId, String roomId) {
+        return house("Fees/GetPrepaySubjects", communityId, custId, roomId);
+    }
+
+    /**
+     * An order for the unpaid fees feesIds (comma separated), paid through payType (1 Alipay,
+     * 2 WeChat, 3 UnionPay). The answer is that channel's order: a list of one AliPayInfoBean or
+     * WxPayInfoBean, or UnionPay's transaction number as text.
+     */
+    public RequestParams createPayOrder(int payType, String communityId, String custId, String feesIds) {
+        RequestParams params = params("Fees/CreatePayOrder");
+        params.addBodyParameter("PayType", String.valueOf(payType));
+        params.addBodyParameter("CommunityId", communityId);
+        params.addBodyParameter("CustId", custId);
+        params.addBodyParameter("FeesIDs", feesIds);
+        return params;
+    }
+
+    /** An order prepaying amount for the subject costId of the room. */
+    public RequestParams createPayOrder(int payType, String communityId, String custId, String costId, String roomId, float amount) {
+        RequestParams params = createPayOrder(payType, communityId, custId, "");
+        params.addBodyParameter("CostID", costId);
+        params.addBodyParameter("RoomId", roomId);
+        params.addBodyParameter("Amount", String.valueOf(amount));
+        return params;
+    }
 }

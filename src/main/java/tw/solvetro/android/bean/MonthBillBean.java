@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class MonthBillBean implements Serializable {
 
+    private String CostName;
+    /** yyyy-MM-dd */
+    private String FeesDueDate;
     private String DueAmount;
 
     public MonthBillBean() {
@@ -14,5 +17,11 @@ public class MonthBillBean implements Serializable {
 
     public String getDueAmount() {
         return DueAmount;
+    }
+
+    /** A list row: fee, due date and amount. */
+    @Override
+    public String toString() {
+        return CostName + " " + FeesDueDate + "  " + DueAmount;
     }
 }

@@ -23,6 +23,9 @@ public class PayMentFeesBean implements Serializable {
     public static class Content implements Serializable {
 
         private String FeesID;
+        private String CostName;
+        /** yyyy-MM-dd */
+        private String FeesDueDate;
         private double DueAmount;
         private double WaivAmount;
         private boolean select;
@@ -44,6 +47,16 @@ public class PayMentFeesBean implements Serializable {
 
         public boolean isSelect() {
             return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
+        /** A list row: fee, due date, due and waived amounts. */
+        @Override
+        public String toString() {
+            return CostName + " " + FeesDueDate + "  " + DueAmount + " (减免 " + WaivAmount + ")";
         }
     }
 }

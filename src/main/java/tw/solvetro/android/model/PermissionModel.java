@@ -11,4 +11,7 @@ public interface PermissionModel {
      * The stored permissions of the current community, or null.
      */
     PermissionBean getPermission();
+
+    /** Stores the permissions of the community they name. */
+    void saveOrUpdate(PermissionBean permission);
 }

@@ -23,4 +23,13 @@ public class PermissionModelImpl implements PermissionModel {
             return null;
         }
     }
+
+    @Override
+    public void saveOrUpdate(PermissionBean permission) {
+        try {
+            DbDaoUtils.getInstance().getDb().saveOrUpdate(permission);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 }
