@@ -27,6 +27,7 @@ import tw.solvetro.android.bean.KeyValueBean;
 import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.ui.Aika.AikaActivity;
 import tw.solvetro.android.ui.Bind.BindCommunityActivity;
+import tw.solvetro.android.ui.Fees.BillActivity;
 import tw.solvetro.android.ui.OnlineReport.PublicReportActivity;
 import tw.solvetro.android.ui.OnlineReport.ReportHistoryActivity;
 import tw.solvetro.android.utils.ToastUtils;
@@ -92,7 +93,7 @@ public class IndexFragment extends BaseFragment implements TypeAdapter.OnTypeCli
                 startActivity(new Intent(getContext(), AikaActivity.class));
                 break;
             case R.id.tv_bill:
-                // The bills screen (ui.Fees.BillActivity) opens here.
+                startActivity(new Intent(getContext(), BillActivity.class));
                 break;
             case R.id.tv_bind:
                 startActivity(new Intent(getContext(), BindCommunityActivity.class));

@@ -32,6 +32,7 @@ import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.UserModelImpl;
 import tw.solvetro.android.ui.Bind.BindCommunityActivity;
 import tw.solvetro.android.ui.City.CityActivity;
+import tw.solvetro.android.ui.Fees.BillActivity;
 import tw.solvetro.android.ui.User.LoginActivity;
 import tw.solvetro.android.ui.User.UserInfoActivity;
 import tw.solvetro.android.utils.BaseUtils;
@@ -236,6 +237,6 @@ public class UserFragment extends BaseFragment implements UserView {
 
     @Override
     public void openLoggedInFeature() {
-        // The bills screen (ui.Fees.BillActivity) opens here.
+        startActivity(new Intent(getContext(), BillActivity.class));
     }
 }
