@@ -1,13 +1,22 @@
 package yh.cust.android;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -71,5 +80,44 @@ public class TestEnv extends ExternalResource {
             }
         }
         return new CommunityModelImpl().getCommunity();
+    }
+
+    /** Taps the view; xUtils drops a tap that comes within 300 ms (real time) of the last one. */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(301);
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the showing list dialog that holds this label and taps that item. */
+    public static void choose(String label) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && indexOf(label) >= 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, indexOf(label), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down at the first x, y, held, moved through the next and lifted at the last. */
+    public static void touch(View view, long holdMillis, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, xy[i], xy[i + 1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 0 ? holdMillis : 50));
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int indexOf(String label) {
+        ListAdapter adapter = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (label.equals(adapter.getItem(i).toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

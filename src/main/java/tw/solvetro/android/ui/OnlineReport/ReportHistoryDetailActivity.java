@@ -78,7 +78,7 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
     @ViewInject(R.id.rb_great)
     private AppCompatRadioButton rbGreat;
 
-    // 评价内容 很满意
+    // 评价内容 满意
     @ViewInject(R.id.rb_good)
     private AppCompatRadioButton rbGood;
 
@@ -125,7 +125,7 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
                 if (rbGreat.isChecked()) {
                     reportcomments = "非常满意";
                 }else if (rbGood.isChecked()) {
-                    reportcomments = "很满意";
+                    reportcomments = "满意";
                 } else {
                     reportcomments = "不满意";
                 }

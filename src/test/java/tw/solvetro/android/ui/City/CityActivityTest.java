@@ -82,7 +82,7 @@ public class CityActivityTest {
         assertEquals("GS", sideBar());
         assertEquals("选择城市 重新加载 定位城市: 深圳", text(R.id.tv_title, R.id.tv_right, R.id.tv_location));
 
-        activity.findViewById(R.id.tv_location).performClick();
+        TestEnv.click(activity, R.id.tv_location);
         ListView communities = waitForItems(R.id.lv_community, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_city).getVisibility());
         assertEquals("深圳 切换城市", text(R.id.tv_title, R.id.tv_right));
@@ -106,7 +106,7 @@ public class CityActivityTest {
 
         assertEquals("定位失败，点击重试", text(R.id.tv_location));
         System.setProperty("baidu.location.city", "广州");
-        activity.findViewById(R.id.tv_location).performClick();
+        TestEnv.click(activity, R.id.tv_location);
         TestEnv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
