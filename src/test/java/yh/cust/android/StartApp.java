@@ -20,9 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the manifest's launcher activity (the splash screen) against the running stub server and
- * prints the texts it shows, then grants the permissions it asks for and prints the texts (and
- * toast) of the main screen it leads to. Run by the README's start command, not by the test suite.
+ * Starts the launcher activity against the running stub server, grants what it asks for and prints
+ * the texts (and toast) of each screen. The README's start command, not a test of the suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.time.Duration;
@@ -107,8 +109,25 @@ public class TestEnv extends ExternalResource {
         }
     }
 
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Pulls the list's refresh layout down from its top (1) or, scrolled to its end, up from its bottom (-1). */
+    public static void pull(ListView list, int direction) {
+        list.setSelection(direction > 0 ? 0 : list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float d = direction * 100;
+        touch((View) list.getParent(), 0, 100, 200, 100, 200 + d, 100, 200 + 2 * d, 100, 200 + 3 * d);
+    }
+
+    public static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The views' texts, joined by spaces. */
+    public static String text(Activity activity, int... ids) {
+        String text = "";
+        for (int id : ids) {
+            text += (text.isEmpty() ? "" : " ") + ((TextView) activity.findViewById(id)).getText();
+        }
+        return text;
     }
 
     private static int indexOf(String label) {

@@ -73,7 +73,7 @@ public class AikaActivityTest {
         assertEquals("请选择评分!", ShadowToast.getTextOfLatestToast());
         rating.setRating(4);
         TestEnv.click(activity, R.id.btn_submit);
-        TestEnv.waitFor(() -> "评价成功!".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.waitForToast("评价成功!");
         assertEquals(View.GONE, activity.findViewById(R.id.btn_submit).getVisibility());
 
         // Opened again with "not rated", the server's rating wins.

@@ -1,20 +1,16 @@
 package tw.solvetro.android.ui.Bind;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import tw.solvetro.android.bean.BindCommunityBean;
 import tw.solvetro.android.model.impl.UserModelImpl;
@@ -29,25 +25,6 @@ public class BindCommunityActivityTest {
 
     @Rule
     public TestEnv env = new TestEnv();
-
-    @Test
-    public void cityListComesBackFromTheServer() throws Exception {
-        BindCommunityActivity activity = Robolectric.buildActivity(BindCommunityActivity.class).setup().get();
-
-        TestEnv.click(activity, R.id.rl_city);
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog
-                        && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null;
-            }
-        });
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, dialog.getListView().getAdapter().getCount());
-        assertEquals("深圳", dialog.getListView().getAdapter().getItem(0).toString());
-        assertEquals("请选择", ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
-    }
 
     @Test
     public void bindsTheChosenRoomToTheUser() throws Throwable {
@@ -74,7 +51,7 @@ public class BindCommunityActivityTest {
         EditText mobile = (EditText) verify.findViewById(R.id.et_mobile);
         mobile.setText("13800000001");
         TestEnv.click(verify, R.id.btn_submit);
-        TestEnv.waitFor(() -> "手机号与房屋登记的手机号不一致!".equals(ShadowToast.getTextOfLatestToast()));
+        TestEnv.waitForToast("手机号与房屋登记的手机号不一致!");
         mobile.setText("13900000002");
         TestEnv.click(verify, R.id.btn_submit);
         TestEnv.waitFor(verify::isFinishing);

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.presenter.CityPresenter;
 import tw.solvetro.android.bean.CityBean;
@@ -46,22 +45,9 @@ public class CityActivityTest {
         System.clearProperty("baidu.location.city");
     }
 
-    private String text(int... ids) {
-        String text = "";
-        for (int id : ids) {
-            text += (text.isEmpty() ? "" : " ") + ((TextView) activity.findViewById(id)).getText();
-        }
-        return text;
-    }
-
-    private ListView waitForItems(int id, final int count) throws Exception {
-        final ListView list = (ListView) activity.findViewById(id);
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == count;
-            }
-        });
+    private ListView waitForItems(int id, int count) throws Exception {
+        ListView list = (ListView) activity.findViewById(id);
+        TestEnv.waitFor(() -> list.getAdapter().getCount() == count);
         return list;
     }
 
@@ -80,12 +66,12 @@ public class CityActivityTest {
         activity = Robolectric.buildActivity(CityActivity.class).setup().get();
         waitForItems(R.id.lv_city, 2);
         assertEquals("GS", sideBar());
-        assertEquals("选择城市 重新加载 定位城市: 深圳", text(R.id.tv_title, R.id.tv_right, R.id.tv_location));
+        assertEquals("选择城市 重新加载 定位城市: 深圳", TestEnv.text(activity, R.id.tv_title, R.id.tv_right, R.id.tv_location));
 
         TestEnv.click(activity, R.id.tv_location);
         ListView communities = waitForItems(R.id.lv_community, 2);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_city).getVisibility());
-        assertEquals("深圳 切换城市", text(R.id.tv_title, R.id.tv_right));
+        assertEquals("深圳 切换城市", TestEnv.text(activity, R.id.tv_title, R.id.tv_right));
 
         communities.performItemClick(null, 0, 0);
         assertEquals(new HashSet<>(Arrays.asList("1", "C1001", "深圳", "广东省", "南山区")), JPushInterface.getTags());
@@ -104,20 +90,14 @@ public class CityActivityTest {
         assertEquals(4, cities.getAdapter().getCount());
         assertEquals("上海", cities.getAdapter().getItem(0));
 
-        assertEquals("定位失败，点击重试", text(R.id.tv_location));
+        assertEquals("定位失败，点击重试", TestEnv.text(activity, R.id.tv_location));
         System.setProperty("baidu.location.city", "广州");
         TestEnv.click(activity, R.id.tv_location);
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(R.id.tv_location).equals("定位城市: 广州");
-            }
-        });
+        TestEnv.waitFor(() -> TestEnv.text(activity, R.id.tv_location).equals("定位城市: 广州"));
 
         cities.performItemClick(null, 0, 0);
-        Thread.sleep(300); // xUtils drops an @Event click within 300 ms of another
-        activity.findViewById(R.id.tv_right).performClick();
+        TestEnv.click(activity, R.id.tv_right);
         assertEquals(View.GONE, activity.findViewById(R.id.lv_community).getVisibility());
-        assertEquals("选择城市 重新加载", text(R.id.tv_title, R.id.tv_right));
+        assertEquals("选择城市 重新加载", TestEnv.text(activity, R.id.tv_title, R.id.tv_right));
     }
 }

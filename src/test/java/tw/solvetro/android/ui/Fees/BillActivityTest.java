@@ -48,16 +48,6 @@ public class BillActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Clicks and pauses as a person does: xUtils drops a click within 300 ms of the last. */
-    static void click(View view) throws InterruptedException {
-        view.performClick();
-        Thread.sleep(300);
-    }
-
-    static void waitForToast(String text) throws Exception {
-        TestEnv.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private View page(Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -67,33 +57,29 @@ public class BillActivityTest {
         return null;
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void firstHouseIsChosenAndTabsShowTheirPages() throws Throwable {
         open("1001");
-        assertEquals("阳光花园1栋1单元101", text(activity.getWindow().getDecorView(), R.id.tv_city));
+        assertEquals("阳光花园1栋1单元101", TestEnv.text(activity, R.id.tv_city));
 
-        click(activity.findViewById(R.id.tv_payment_history));
+        TestEnv.click(activity, R.id.tv_payment_history);
         assertEquals(2, ((MyViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(activity.getResources().getColor(R.color.white), ((TextView) activity.findViewById(R.id.tv_payment_history)).getCurrentTextColor());
         assertEquals(activity.getResources().getColor(R.color.styleBg), ((TextView) activity.findViewById(R.id.tv_current_fees)).getCurrentTextColor());
 
-        click(activity.findViewById(R.id.rl_city));
+        TestEnv.click(activity, R.id.rl_city);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        assertEquals("阳光花园1栋1单元101", text(activity.getWindow().getDecorView(), R.id.tv_city));
+        assertEquals("阳光花园1栋1单元101", TestEnv.text(activity, R.id.tv_city));
     }
 
     @Test
     public void withoutBoundHouseThePagesAskForOne() throws Throwable {
         open("1002");
-        assertEquals("请选择", text(activity.getWindow().getDecorView(), R.id.tv_city));
+        assertEquals("请选择", TestEnv.text(activity, R.id.tv_city));
         ((MaterialRefreshLayout) page(PaymentFeesFragment.class).findViewById(R.id.refresh)).autoRefresh();
-        waitForToast("请先选择房屋!");
+        TestEnv.waitForToast("请先选择房屋!");
         ShadowToast.reset();
-        click(page(PaymentHistoryFragment.class).findViewById(R.id.btn_search));
+        TestEnv.click(activity, R.id.btn_search);
         assertEquals("请先选择房屋!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -104,19 +90,19 @@ public class BillActivityTest {
         ListView fees = (ListView) page.findViewById(R.id.listview);
         TestEnv.waitFor(() -> fees.getAdapter().getCount() == 4);
 
-        click(page.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.btn_pay);
         assertEquals("没有选择缴费的项目哦！", ShadowToast.getTextOfLatestToast());
         fees.performItemClick(null, 3, 3);
-        click(page.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.btn_pay);
         assertEquals("缴费金额不正确！", ShadowToast.getTextOfLatestToast());
 
         fees.performItemClick(null, 3, 3);
         fees.performItemClick(null, 0, 0);
-        assertEquals("应缴: 150.00元 减免: 0.00元", text(page, R.id.tv_total));
+        assertEquals("应缴: 150.00元 减免: 0.00元", TestEnv.text(activity, R.id.tv_total));
         page.findViewById(R.id.cb_select_all).performClick();
-        assertEquals("应缴: 346.50元 减免: 30.00元", text(page, R.id.tv_total));
+        assertEquals("应缴: 346.50元 减免: 30.00元", TestEnv.text(activity, R.id.tv_total));
 
-        click(page.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.btn_pay);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("F2,F4,F3,F5", pay.getStringExtra("FeesID"));
@@ -136,10 +122,10 @@ public class BillActivityTest {
         open("1001");
         View page = page(MonthBillFragment.class);
         pickMonth(page, 2024, 2);
-        waitForToast("2024年3月（186.5元）");
+        TestEnv.waitForToast("2024年3月（186.5元）");
         assertEquals(2, ((ListView) page.findViewById(R.id.listview)).getCount());
         pickMonth(page, 2023, 0);
-        waitForToast("没有查询到相关的账单!");
+        TestEnv.waitForToast("没有查询到相关的账单!");
     }
 
     @Test
@@ -148,7 +134,7 @@ public class BillActivityTest {
         View page = page(PaymentHistoryFragment.class);
         ((TextView) page.findViewById(R.id.et_begindate)).setText("2024年1月01日");
         ((TextView) page.findViewById(R.id.et_enddate)).setText("2024年2月28日");
-        click(page.findViewById(R.id.btn_search));
+        TestEnv.click(activity, R.id.btn_search);
         ListView list = (ListView) page.findViewById(R.id.listview);
         TestEnv.waitFor(() -> list.getAdapter().getCount() == 2);
     }
@@ -161,19 +147,19 @@ public class BillActivityTest {
         ViewGroup balances = (ViewGroup) page.findViewById(R.id.ll_prec);
         TestEnv.waitFor(() -> subjects.getCount() == 4 && balances.getChildCount() == 2);
         assertEquals("请选择预缴费项", subjects.getItemAtPosition(0).toString());
-        assertEquals("300.00元", text(balances.getChildAt(0), R.id.tv_subject_value));
+        assertEquals("300.00元", TestEnv.text(activity, R.id.tv_subject_value));
 
         TextView amount = (TextView) page.findViewById(R.id.et_amount);
         amount.setText("50");
-        click(page.findViewById(R.id.btn_submit));
+        TestEnv.click(activity, R.id.btn_submit);
         assertEquals("请先选择费项!", ShadowToast.getTextOfLatestToast());
         subjects.setSelection(1);
         amount.setText("0.001");
-        click(page.findViewById(R.id.btn_submit));
+        TestEnv.click(activity, R.id.btn_submit);
         assertEquals("缴费金额最低为0.01元!", ShadowToast.getTextOfLatestToast());
 
         amount.setText("50");
-        click(page.findViewById(R.id.btn_submit));
+        TestEnv.click(activity, R.id.btn_submit);
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals("C01", pay.getStringExtra("CostID"));
         assertEquals("物业管理费", pay.getStringExtra("Subject"));

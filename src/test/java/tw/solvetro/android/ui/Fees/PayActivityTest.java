@@ -23,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.solvetro.android.ui.Fees.BillActivityTest.click;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
@@ -63,10 +62,10 @@ public class PayActivityTest {
     public void alipayAnswersUnpaidAndTheResultOpens() throws Throwable {
         enter("1001");
         PayActivity activity = pay(fees());
-        assertEquals("150.00元", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
-        click(activity.findViewById(R.id.rl_alipay));
+        assertEquals("150.00元", TestEnv.text(activity, R.id.tv_amount));
+        TestEnv.click(activity, R.id.rl_alipay);
         assertNotNull(((TextView) activity.findViewById(R.id.rl_alipay)).getCompoundDrawables()[2]);
-        click(activity.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.btn_pay);
         assertEquals(6, resultType(activity));
     }
 
@@ -77,8 +76,8 @@ public class PayActivityTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(activity.getPackageManager()).installPackage(wechat);
-        click(activity.findViewById(R.id.rl_wchat_pay));
-        click(activity.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.rl_wchat_pay);
+        TestEnv.click(activity, R.id.btn_pay);
         TestEnv.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         controller.newIntent(shadowOf(activity).getNextStartedActivity());
         assertEquals(6, resultType(activity));
@@ -89,8 +88,8 @@ public class PayActivityTest {
         enter("1001");
         PayActivity activity = pay(fees());
         UnionPayActivity.answerPaid();
-        click(activity.findViewById(R.id.rl_union_pay));
-        click(activity.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.rl_union_pay);
+        TestEnv.click(activity, R.id.btn_pay);
         TestEnv.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10, started.requestCode);
@@ -103,10 +102,10 @@ public class PayActivityTest {
     public void payChecksTheIntentAndTheChannel() throws Throwable {
         enter("1001");
         PayActivity activity = pay(fees());
-        click(activity.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.btn_pay);
         assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
-        click(activity.findViewById(R.id.rl_wchat_pay));
-        click(activity.findViewById(R.id.btn_pay));
+        TestEnv.click(activity, R.id.rl_wchat_pay);
+        TestEnv.click(activity, R.id.btn_pay);
         assertEquals("当前设备未安装微信,请更换支付方式!", ShadowToast.getTextOfLatestToast());
 
         Intent noSubject = fees();
@@ -126,14 +125,14 @@ public class PayActivityTest {
         TestEnv.chooseCommunity("1001", "深圳");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayResultActivity.class);
         PayResultActivity paid = Robolectric.buildActivity(PayResultActivity.class, intent.putExtra("type", 1)).setup().get();
-        assertEquals("支付成功", ((TextView) paid.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("支付成功", TestEnv.text(paid, R.id.tv_result));
         assertEquals(paid.getResources().getColor(R.color.styleBg), ((TextView) paid.findViewById(R.id.tv_result)).getCurrentTextColor());
-        assertEquals("缴费成功，感谢您的支持!", ((TextView) paid.findViewById(R.id.tv_tips)).getText().toString());
-        assertEquals("物业电话: 0755-86000001", ((TextView) paid.findViewById(R.id.tv_tel)).getText().toString());
-        assertEquals(19, ((TextView) paid.findViewById(R.id.tv_time)).getText().length());
+        assertEquals("缴费成功，感谢您的支持!", TestEnv.text(paid, R.id.tv_tips));
+        assertEquals("物业电话: 0755-86000001", TestEnv.text(paid, R.id.tv_tel));
+        assertEquals(19, TestEnv.text(paid, R.id.tv_time).length());
 
         PayResultActivity cancelled = Robolectric.buildActivity(PayResultActivity.class, intent.putExtra("type", 6)).setup().get();
-        assertEquals("支付取消", ((TextView) cancelled.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("支付取消", TestEnv.text(cancelled, R.id.tv_result));
         assertEquals(cancelled.getResources().getColor(R.color.red), ((TextView) cancelled.findViewById(R.id.tv_result)).getCurrentTextColor());
     }
 }

@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import tw.solvetro.android.ui.Aika.AikaActivity;
 import tw.solvetro.android.ui.Bind.BindCommunityActivity;
 import tw.solvetro.android.ui.OnlineReport.PublicReportActivity;
@@ -65,13 +63,7 @@ public class MainActivityTest {
     @Test
     public void onlyANewerServerVersionIsTold() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
-        assertEquals("发现新版本1.1", ShadowToast.getTextOfLatestToast());
+        TestEnv.waitForToast("发现新版本1.1");
 
         ShadowToast.reset();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -86,13 +78,8 @@ public class MainActivityTest {
     public void indexPageOpensTheReportTypesAndTheOtherScreens() throws Throwable {
         TestEnv.chooseCommunity("1001", "深圳");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView types = (RecyclerView) activity.findViewById(R.id.rv_type);
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return types.getAdapter().getItemCount() == 3;
-            }
-        });
+        RecyclerView types = (RecyclerView) activity.findViewById(R.id.rv_type);
+        TestEnv.waitFor(() -> types.getAdapter().getItemCount() == 3);
 
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
@@ -102,8 +89,7 @@ public class MainActivityTest {
         int[] tiles = {R.id.tv_report_history, R.id.tv_aika, R.id.tv_bind};
         Class<?>[] screens = {ReportHistoryActivity.class, AikaActivity.class, BindCommunityActivity.class};
         for (int i = 0; i < tiles.length; i++) {
-            Thread.sleep(300); // xUtils drops an @Event click within 300 ms of another
-            activity.findViewById(tiles[i]).performClick();
+            TestEnv.click(activity, tiles[i]);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -1,7 +1,6 @@
 package tw.solvetro.android.ui.OnlineReport;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -41,11 +40,11 @@ public class ReportHistoryActivityTest {
         TestEnv.waitFor(() -> list.getCount() == 2);
         TestEnv.click(activity, R.id.tv_public);
         TestEnv.waitFor(() -> list.getCount() == 10);
-        pull(activity, -1);
+        TestEnv.pull(list, -1);
         TestEnv.waitFor(() -> list.getCount() == 11);
-        pull(activity, -1);
-        TestEnv.waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
-        pull(activity, 1);
+        TestEnv.pull(list, -1);
+        TestEnv.waitForToast("没有更多数据了!");
+        TestEnv.pull(list, 1);
         TestEnv.waitFor(() -> list.getCount() == 10);
 
         list.performItemClick(list, 0, 0);
@@ -94,14 +93,5 @@ public class ReportHistoryActivityTest {
         TestEnv.waitFor(() -> list.getCount() == 2);
         Intent intent = new Intent().putExtra("ReportHistoryBean", (ReportHistoryBean) list.getItemAtPosition(0));
         return Robolectric.buildActivity(ReportHistoryDetailActivity.class, intent).setup().get();
-    }
-
-    /** Pulls the list down from its top (1) or, scrolled to its end, up from its bottom (-1). */
-    private static void pull(ReportHistoryActivity activity, int direction) {
-        ListView list = (ListView) activity.findViewById(R.id.lv_list);
-        list.setSelection(direction > 0 ? 0 : list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        float d = direction * 100;
-        TestEnv.touch(activity.findViewById(R.id.refresh), 0, 100, 200, 100, 200 + d, 100, 200 + 2 * d, 100, 200 + 3 * d);
     }
 }

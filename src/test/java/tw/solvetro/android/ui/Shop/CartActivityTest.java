@@ -54,7 +54,7 @@ public class CartActivityTest {
     }
 
     private String total() {
-        return ((TextView) activity.findViewById(R.id.tv_total)).getText().toString();
+        return TestEnv.text(activity, R.id.tv_total);
     }
 
     private boolean allChecked() {
@@ -75,23 +75,17 @@ public class CartActivityTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Clicks an @Event view; xUtils drops a click that comes within 300 ms of the last one. */
-    private void click(int id) throws InterruptedException {
-        Thread.sleep(300);
-        activity.findViewById(id).performClick();
-    }
-
     @Test
     public void groupsByShopTotalsTheSelectedAndMakesAnOrder() throws Exception {
         assertEquals(2, ((ExpandableListView) activity.findViewById(R.id.lv_cart)).getExpandableListAdapter().getGroupCount());
         assertEquals("74.50元", total());
         assertTrue(allChecked());
 
-        click(R.id.btn_order);
+        TestEnv.click(activity, R.id.btn_order);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
-        assertEquals("订单列表", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("订单列表", TestEnv.text(order, R.id.tv_title));
     }
 
     @Test
@@ -106,10 +100,10 @@ public class CartActivityTest {
         row("便利店").findViewById(R.id.rb_group_store_select).performClick();
         assertEquals("68.00元", total());
 
-        click(R.id.cb_all);
+        TestEnv.click(activity, R.id.cb_all);
         assertEquals("74.50元", total());
         assertTrue(allChecked());
-        click(R.id.cb_all);
+        TestEnv.click(activity, R.id.cb_all);
         assertEquals("0.00元", total());
         assertFalse(allChecked());
     }

@@ -2,7 +2,6 @@ package tw.solvetro.android.ui.Shop;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-import tw.solvetro.android.bean.CommunityBean;
-import tw.solvetro.android.utils.DbDaoUtils;
+import tw.solvetro.android.ui.Main.MainActivity;
 import yh.cust.android.R;
 import yh.cust.android.TestEnv;
 
@@ -30,29 +28,20 @@ public class ShopFragmentTest {
     @Rule
     public TestEnv env = new TestEnv();
 
-    /** The main screen stands in here: an activity showing only the mall page. */
-    public static class Host extends AppCompatActivity {
-    }
+    private MainActivity host;
 
-    private Host host;
-
+    /** The main screen's mall page. */
     private View show() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopFragment()).commitNow();
-        return host.findViewById(android.R.id.content);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return host.getSupportFragmentManager().getFragments().get(2).getView();
     }
 
     private static RecyclerView list(View page, int id) {
         return (RecyclerView) page.findViewById(id);
     }
 
-    private static Callable<Boolean> shown(final RecyclerView list) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 0;
-            }
-        };
+    private static Callable<Boolean> shown(RecyclerView list) {
+        return () -> list.getAdapter().getItemCount() > 0;
     }
 
     @Test
@@ -81,8 +70,6 @@ public class ShopFragmentTest {
 
     @Test
     public void noCommunityNoRequestThenRetryHidesEmptyTypes() throws Throwable {
-        // The database outlives a test: clear the community an earlier one chose.
-        DbDaoUtils.getInstance().getDb().delete(CommunityBean.class);
         View page = show();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,9 +1,7 @@
 package tw.solvetro.android.ui.Shop;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.ShopBean;
-import tw.solvetro.android.utils.DbDaoUtils;
 import yh.cust.android.R;
 import yh.cust.android.TestEnv;
 
@@ -51,38 +45,8 @@ public class ShopListActivityTest {
         return list().getCount() - list().getFooterViewsCount();
     }
 
-    private void waitFirst(final String name) throws Exception {
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows() > 0 && name.equals(((ShopBean) list().getItemAtPosition(0)).getResourcesName());
-            }
-        });
-    }
-
-    private void waitRows(final int count) throws Exception {
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows() == count;
-            }
-        });
-    }
-
-    /** Pulls the list up at its bottom, as the user asks for more. */
-    private void pullUp() {
-        list().setSelection(rows() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View refresh = activity.findViewById(R.id.refresh);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
-    }
-
-    /** Clicks a view of the bar; xUtils drops a click that comes within 300 ms of the last one. */
-    private void click(int id) throws InterruptedException {
-        Thread.sleep(300);
-        activity.findViewById(id).performClick();
+    private void waitFirst(String name) throws Exception {
+        TestEnv.waitFor(() -> rows() > 0 && name.equals(((ShopBean) list().getItemAtPosition(0)).getResourcesName()));
     }
 
     private void assertLook(int textId, int color, int imageId, int image) {
@@ -103,8 +67,8 @@ public class ShopListActivityTest {
         assertEquals(10, rows());
         assertEquals(0, list().getFooterViewsCount());
 
-        pullUp();
-        waitRows(11);
+        TestEnv.pull(list(), -1);
+        TestEnv.waitFor(() -> rows() == 11);
         assertEquals("空气净化器", ((ShopBean) list().getItemAtPosition(10)).getResourcesName());
         assertEquals(1, list().getFooterViewsCount());
 
@@ -113,12 +77,12 @@ public class ShopListActivityTest {
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
 
         // A new sort starts at page one again and takes the footer away; the next short page adds it once.
-        click(R.id.ll_sales);
+        TestEnv.click(activity, R.id.ll_sales);
         waitFirst("电水壶");
         assertEquals(10, rows());
         assertEquals(0, list().getFooterViewsCount());
-        pullUp();
-        waitRows(11);
+        TestEnv.pull(list(), -1);
+        TestEnv.waitFor(() -> rows() == 11);
         assertEquals(1, list().getFooterViewsCount());
     }
 
@@ -128,19 +92,19 @@ public class ShopListActivityTest {
         start(1);
         waitFirst("吹风机");
 
-        click(R.id.ll_sales);
+        TestEnv.click(activity, R.id.ll_sales);
         waitFirst("电水壶");
         assertLook(R.id.tv_sales, R.color.shopYellow, R.id.iv_sales, R.mipmap.drop_down_bottom);
 
-        click(R.id.ll_price);
+        TestEnv.click(activity, R.id.ll_price);
         waitFirst("空气净化器");
         assertLook(R.id.tv_sales, R.color.black, R.id.iv_sales, R.mipmap.drop_down_nomal);
         assertLook(R.id.tv_price, R.color.shopYellow, R.id.iv_price, R.mipmap.drop_down_bottom);
-        click(R.id.ll_price);
+        TestEnv.click(activity, R.id.ll_price);
         waitFirst("毛巾");
         assertLook(R.id.tv_price, R.color.shopYellow, R.id.iv_price, R.mipmap.drop_down_top);
 
-        click(R.id.ll_compre);
+        TestEnv.click(activity, R.id.ll_compre);
         assertTrue(activity.popupWindow.isShowing());
         assertLook(R.id.tv_compre, R.color.shopYellow, R.id.iv_compre, R.mipmap.drop_up_yellow);
         activity.popupWindow.getContentView().findViewById(R.id.ll_distance).performClick();
@@ -151,13 +115,13 @@ public class ShopListActivityTest {
         assertLook(R.id.tv_price, R.color.black, R.id.iv_price, R.mipmap.drop_down_nomal);
         assertLook(R.id.tv_compre, R.color.shopYellow, R.id.iv_compre, R.mipmap.drop_down);
 
-        click(R.id.ll_compre);
+        TestEnv.click(activity, R.id.ll_compre);
         activity.popupWindow.getContentView().findViewById(R.id.ll_eval).performClick();
         waitFirst("运动鞋");
         assertLook(R.id.tv_distance, R.color.black, R.id.iv_distance, R.mipmap.ic_distance_nomal);
         assertEquals(View.VISIBLE, activity.popupWindow.getContentView().findViewById(R.id.iv_eval_true).getVisibility());
 
-        click(R.id.ll_compre);
+        TestEnv.click(activity, R.id.ll_compre);
         activity.popupWindow.getContentView().findViewById(R.id.ll_new_shop).performClick();
         waitFirst("吹风机");
         assertLook(R.id.tv_new_shop, R.color.shopYellow, R.id.iv_new_shop, R.mipmap.ic_new_shop_press);
@@ -165,19 +129,12 @@ public class ShopListActivityTest {
 
     @Test
     public void noCommunityAndAnEmptyPageSayWhy() throws Throwable {
-        // The database outlives a test: clear the community an earlier one chose.
-        DbDaoUtils.getInstance().getDb().delete(CommunityBean.class);
         start(2);
         assertEquals("请先选择小区", ShadowToast.getTextOfLatestToast());
 
         TestEnv.chooseCommunity("2001", "广州");
         start(2);
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "暂无数据!".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestEnv.waitForToast("暂无数据!");
         assertEquals(1, list().getFooterViewsCount());
     }
 }

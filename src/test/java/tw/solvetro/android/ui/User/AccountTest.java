@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 
 import tw.solvetro.android.app.AppPrefs;
 import tw.solvetro.android.model.impl.UserModelImpl;
@@ -34,27 +33,8 @@ public abstract class AccountTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** xUtils drops a click that follows another within 300 ms. */
-    static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(310);
-        activity.findViewById(id).performClick();
-    }
-
-    static void waitUntilFinishing(final Activity activity) throws Exception {
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
     static String loggedIn(LoginActivity activity) throws Exception {
-        waitUntilFinishing(activity);
+        TestEnv.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(AppPrefs.getInstance().isLogin());
         return new UserModelImpl().getUser().getMobile();
@@ -62,32 +42,21 @@ public abstract class AccountTest {
 
     /** Types each case's values into the fields, clicks and waits for its last value as toast. */
     static void expectToasts(Activity activity, int button, int[] fields, String[]... cases) throws Exception {
-        for (final String[] c : cases) {
+        for (String[] c : cases) {
             for (int i = 0; i < fields.length; i++) {
                 type(activity, fields[i], c[i]);
             }
             ShadowToast.reset();
-            click(activity, button);
-            TestEnv.waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return c[c.length - 1].equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            TestEnv.click(activity, button);
+            TestEnv.waitForToast(c[c.length - 1]);
         }
     }
 
     /** The code sent to the mobile, once the countdown has started. */
     static String requestCode(Activity activity, String mobile) throws Exception {
         type(activity, R.id.et_mobile, mobile);
-        click(activity, R.id.btn_vcode);
-        final TextView button = (TextView) activity.findViewById(R.id.btn_vcode);
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !button.isEnabled();
-            }
-        });
+        TestEnv.click(activity, R.id.btn_vcode);
+        TestEnv.waitFor(() -> !activity.findViewById(R.id.btn_vcode).isEnabled());
         return AppPrefs.getInstance().getVCode();
     }
 

@@ -11,6 +11,7 @@ import org.xutils.x;
 import api.ApiClient;
 import tw.solvetro.android.app.AppPrefs;
 import yh.cust.android.R;
+import yh.cust.android.TestEnv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,15 +23,15 @@ public class FindPasswordActivityTest extends AccountTest {
     public void verifiedMobileGetsANewPassword() throws Throwable {
         FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         receiveSms("验证码" + requestCode(activity, "13800000001"));
-        click(activity, R.id.btn_next);
+        TestEnv.click(activity, R.id.btn_next);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_verify).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_submit).getVisibility());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         type(activity, R.id.et_pwd, "654321");
         type(activity, R.id.et_re_pwd, "654321");
-        click(activity, R.id.btn_submit);
-        waitUntilFinishing(activity);
+        TestEnv.click(activity, R.id.btn_submit);
+        TestEnv.waitFor(activity::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", x.http().postSync(ApiClient.getInstance().login("13800000001", "123456"), String.class));
         assertTrue(x.http().postSync(ApiClient.getInstance().login("13800000001", "654321"), String.class).contains("张三"));

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import yh.cust.android.R;
+import yh.cust.android.TestEnv;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,12 @@ public class LoginActivityTest extends AccountTest {
         View clean = activity.findViewById(R.id.iv_mobile_clean);
         type(activity, R.id.et_mobile, "1");
         assertEquals(View.VISIBLE, clean.getVisibility());
-        click(activity, R.id.iv_mobile_clean);
+        TestEnv.click(activity, R.id.iv_mobile_clean);
         assertEquals(View.GONE, clean.getVisibility());
 
         type(activity, R.id.et_mobile, "13800000001");
         type(activity, R.id.et_pwd, "123456");
-        click(activity, R.id.btn_login);
+        TestEnv.click(activity, R.id.btn_login);
         assertEquals("13800000001", loggedIn(activity));
         assertEquals("13800000001", JPushInterface.getAlias());
     }
@@ -47,12 +48,12 @@ public class LoginActivityTest extends AccountTest {
     public void qqTokenIsAskedAgainOn100030AndLogsInByOpenid() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Tencent.answerLogin("{\"ret\":100044}");
-        click(activity, R.id.btn_qq);
+        TestEnv.click(activity, R.id.btn_qq);
         assertEquals("QQ登录失败(100044)", ShadowToast.getTextOfLatestToast());
 
         Tencent.answerLogin("{\"ret\":100030}");
         Tencent.answerLogin("{\"ret\":0,\"openid\":\"QQ0001\"}");
-        click(activity, R.id.btn_qq);
+        TestEnv.click(activity, R.id.btn_qq);
         assertEquals("13800000001", loggedIn(activity));
     }
 

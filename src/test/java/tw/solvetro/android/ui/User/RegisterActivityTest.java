@@ -14,6 +14,7 @@ import tw.solvetro.android.app.AppPrefs;
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.UserModelImpl;
 import yh.cust.android.R;
+import yh.cust.android.TestEnv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,15 +33,15 @@ public class RegisterActivityTest extends AccountTest {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, request.intent).setup().get();
         String code = requestCode(activity, "13900000009");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59秒后重新获取", text(activity, R.id.btn_vcode));
+        assertEquals("59秒后重新获取", TestEnv.text(activity, R.id.btn_vcode));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取验证码", text(activity, R.id.btn_vcode));
+        assertEquals("获取验证码", TestEnv.text(activity, R.id.btn_vcode));
         receiveSms("您的验证码是" + code + "，10分钟内有效。");
-        assertEquals(code, text(activity, R.id.et_vcode));
+        assertEquals(code, TestEnv.text(activity, R.id.et_vcode));
         type(activity, R.id.et_pwd, "abc123");
         type(activity, R.id.et_re_pwd, "abc123");
-        click(activity, R.id.btn_register);
-        waitUntilFinishing(activity);
+        TestEnv.click(activity, R.id.btn_register);
+        TestEnv.waitFor(activity::isFinishing);
 
         login.onActivityResult(request.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("13900000009", loggedIn(login));

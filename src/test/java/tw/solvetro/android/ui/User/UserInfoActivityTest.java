@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.impl.UserModelImpl;
@@ -40,10 +39,10 @@ public class UserInfoActivityTest extends AccountTest {
     @Test
     public void profileIsShownEditedAndSaved() throws Throwable {
         UserInfoActivity activity = start();
-        assertEquals("张三", text(activity, R.id.et_nickname));
+        assertEquals("张三", TestEnv.text(activity, R.id.et_nickname));
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_man)).isChecked());
-        assertEquals("zhangsan@example.com", text(activity, R.id.et_email));
-        assertEquals("1990年01月01日", text(activity, R.id.et_birthday));
+        assertEquals("zhangsan@example.com", TestEnv.text(activity, R.id.et_email));
+        assertEquals("1990年01月01日", TestEnv.text(activity, R.id.et_birthday));
 
         type(activity, R.id.et_nickname, "张小三");
         activity.findViewById(R.id.rb_woman).performClick();
@@ -52,9 +51,9 @@ public class UserInfoActivityTest extends AccountTest {
         dialog.updateDate(2000, 1, 3);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2000年02月03日", text(activity, R.id.et_birthday));
-        click(activity, R.id.btn_save);
-        waitUntilFinishing(activity);
+        assertEquals("2000年02月03日", TestEnv.text(activity, R.id.et_birthday));
+        TestEnv.click(activity, R.id.btn_save);
+        TestEnv.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         UserBean user = new UserModelImpl().getUser();
@@ -66,7 +65,7 @@ public class UserInfoActivityTest extends AccountTest {
     @Test
     public void pickedImageBecomesTheUsersPicture() throws Throwable {
         UserInfoActivity activity = start();
-        click(activity, R.id.iv_head);
+        TestEnv.click(activity, R.id.iv_head);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(5, picker.requestCode);
 
@@ -75,12 +74,7 @@ public class UserInfoActivityTest extends AccountTest {
         new FileOutputStream(image).write(bytes);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singleton(image.getPath()))));
-        TestEnv.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !new UserModelImpl().getUser().getUserPic().isEmpty();
-            }
-        });
+        TestEnv.waitFor(() -> !new UserModelImpl().getUser().getUserPic().isEmpty());
         assertArrayEquals(bytes, x.http().getSync(new RequestParams(new UserModelImpl().getUser().getUserPic()), byte[].class));
     }
 
