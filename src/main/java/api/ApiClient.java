@@ -22,69 +22,64 @@ public class ApiClient {
         return instance;
     }
 
-    private RequestParams params(String path) {
-        return new RequestParams(x.app().getString(R.string.SERVICE_URL) + path);
+    /** The names and values come in pairs and go into the query string. */
+    private RequestParams query(String path, String... pairs) {
+        RequestParams params = new RequestParams(x.app().getString(R.string.SERVICE_URL) + path);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.addQueryStringParameter(pairs[i], pairs[i + 1]);
+        }
+        return params;
+    }
+
+    /** The names and values come in pairs and go into the body. */
+    private RequestParams body(String path, String... pairs) {
+        RequestParams params = query(path);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.addBodyParameter(pairs[i], pairs[i + 1]);
+        }
+        return params;
     }
 
     /**
      * The user registered with this mobile, with the houses bound to it.
      */
     public RequestParams getUserInfo(String mobile) {
-        RequestParams params = params("User/GetUserInfo");
-        params.addQueryStringParameter("Mobile", mobile);
-        return params;
+        return query("User/GetUserInfo", "Mobile", mobile);
     }
 
     public RequestParams getCities() {
-        return params("Community/GetCities");
+        return query("Community/GetCities");
     }
 
     public RequestParams getCommunities(String city) {
-        RequestParams params = params("Community/GetCommunities");
-        params.addQueryStringParameter("City", city);
-        return params;
+        return query("Community/GetCommunities", "City", city);
     }
 
     public RequestParams getBuilds(String communityId) {
-        RequestParams params = params("Community/GetBuilds");
-        params.addQueryStringParameter("CommunityId", communityId);
-        return params;
+        return query("Community/GetBuilds", "CommunityId", communityId);
     }
 
     /**
      * All rooms of a building, every unit included.
      */
     public RequestParams getRooms(String communityId, String buildSNum) {
-        RequestParams params = params("Community/GetRooms");
-        params.addQueryStringParameter("CommunityId", communityId);
-        params.addQueryStringParameter("BuildSNum", buildSNum);
-        return params;
+        return query("Community/GetRooms", "CommunityId", communityId, "BuildSNum", buildSNum);
     }
 
     /**
      * Binds the room when the mobile is the one registered for it.
      */
     public RequestParams submitVerify(String communityId, String buildSNum, String roomSNum, String mobile) {
-        RequestParams params = params("Community/BindRoom");
-        params.addBodyParameter("CommunityId", communityId);
-        params.addBodyParameter("BuildSNum", buildSNum);
-        params.addBodyParameter("RoomSNum", roomSNum);
-        params.addBodyParameter("Mobile", mobile);
-        return params;
+        return body("Community/BindRoom", "CommunityId", communityId, "BuildSNum", buildSNum, "RoomSNum", roomSNum,
+                "Mobile", mobile);
     }
 
     public RequestParams getReplyDetail(String type, String id) {
-        RequestParams params = params("Advice/GetReplyDetail");
-        params.addQueryStringParameter("Type", type);
-        params.addQueryStringParameter("ID", id);
-        return params;
+        return query("Advice/GetReplyDetail", "Type", type, "ID", id);
     }
 
     public RequestParams submitRating(String aikaId, int rating) {
-        RequestParams params = params("Advice/SubmitRating");
-        params.addBodyParameter("ID", aikaId);
-        params.addBodyParameter("Rating", String.valueOf(rating));
-        return params;
+        return body("Advice/SubmitRating", "ID", aikaId, "Rating", String.valueOf(rating));
     }
 
     /**
@@ -92,33 +87,24 @@ public class ApiClient {
      * so custId is not sent.
      */
     public RequestParams getPublicReportHistory(String communityId, String custId, String mobile, int page, int rows) {
-        RequestParams params = params("Report/GetPublicReportHistory");
-        params.addQueryStringParameter("CommunityId", communityId);
-        params.addQueryStringParameter("Mobile", mobile);
-        params.addQueryStringParameter("PageIndex", String.valueOf(page));
-        params.addQueryStringParameter("PageSize", String.valueOf(rows));
-        return params;
+        return query("Report/GetPublicReportHistory", "CommunityId", communityId, "Mobile", mobile,
+                "PageIndex", String.valueOf(page), "PageSize", String.valueOf(rows));
     }
 
     /**
      * The in-house reports of the given customer, one page.
      */
     public RequestParams getIndoorReportHistory(String communityId, String custId, int page, int rows) {
-        RequestParams params = params("Report/GetIndoorReportHistory");
-        params.addQueryStringParameter("CommunityId", communityId);
-        params.addQueryStringParameter("CustId", custId);
-        params.addQueryStringParameter("PageIndex", String.valueOf(page));
-        params.addQueryStringParameter("PageSize", String.valueOf(rows));
-        return params;
+        return query("Report/GetIndoorReportHistory", "CommunityId", communityId, "CustId", custId,
+                "PageIndex", String.valueOf(page), "PageSize", String.valueOf(rows));
     }
 
     /**
      * Uploads local images; the answer is their server paths, comma separated.
      */
     public RequestParams uploadImage(String communityId, List<String> files) {
-        RequestParams params = params("Report/UploadImage");
+        RequestParams params = body("Report/UploadImage", "CommunityId", communityId);
         params.setMultipart(true);
-        params.addBodyParameter("CommunityId", communityId);
         for (int i = 0; i < files.size(); i++) {
             params.addBodyParameter("File" + i, new File(files.get(i)));
         }
@@ -127,72 +113,44 @@ public class ApiClient {
 
     public RequestParams submitPublicReport(String communityId, String custId, String content, String mobile,
                                             String imgPath, String typeKey, String regionalId) {
-        RequestParams params = params("Report/SubmitPublicReport");
-        params.addBodyParameter("CommunityId", communityId);
-        params.addBodyParameter("CustId", custId);
-        params.addBodyParameter("Content", content);
-        params.addBodyParameter("Mobile", mobile);
-        params.addBodyParameter("Images", imgPath);
-        params.addBodyParameter("TypeKey", typeKey);
-        params.addBodyParameter("RegionalID", regionalId);
-        return params;
+        return body("Report/SubmitPublicReport", "CommunityId", communityId, "CustId", custId, "Content", content,
+                "Mobile", mobile, "Images", imgPath, "TypeKey", typeKey, "RegionalID", regionalId);
     }
 
     public RequestParams getPublicReportSubjects(String communityId) {
-        RequestParams params = params("Report/GetPublicSubjects");
-        params.addQueryStringParameter("CommunityId", communityId);
-        return params;
+        return query("Report/GetPublicSubjects", "CommunityId", communityId);
     }
 
     public RequestParams submitReportEvaluation(String communityId, String incidentId, String quality, String comments) {
-        RequestParams params = params("Report/SubmitEvaluation");
-        params.addBodyParameter("CommunityId", communityId);
-        params.addBodyParameter("IncidentID", incidentId);
-        params.addBodyParameter("ServiceQuality", quality);
-        params.addBodyParameter("CustComments", comments);
-        return params;
+        return body("Report/SubmitEvaluation", "CommunityId", communityId, "IncidentID", incidentId,
+                "ServiceQuality", quality, "CustComments", comments);
     }
 
     /**
      * The payments of a house between two times (yyyy-M-d HH:mm:ss).
      */
     public RequestParams getPaymentHistoryUrl(String custId, String communityId, String roomId, String startTime, String endTime) {
-        RequestParams params = params("Fees/GetPaymentHistory");
-        params.addQueryStringParameter("CustId", custId);
-        params.addQueryStringParameter("CommunityId", communityId);
-        params.addQueryStringParameter("RoomId", roomId);
-        params.addQueryStringParameter("StartTime", startTime);
-        params.addQueryStringParameter("EndTime", endTime);
-        return params;
+        return query("Fees/GetPaymentHistory", "CustId", custId, "CommunityId", communityId, "RoomId", roomId,
+                "StartTime", startTime, "EndTime", endTime);
     }
 
     public RequestParams submitAdvice(String communityId, String custId, String roomId, String mobile, String content) {
-        RequestParams params = params("Advice/SubmitAdvice");
-        params.addBodyParameter("CommunityId", communityId);
-        params.addBodyParameter("CustId", custId);
-        params.addBodyParameter("RoomId", roomId);
-        params.addBodyParameter("Mobile", mobile);
-        params.addBodyParameter("Content", content);
-        return params;
+        return body("Advice/SubmitAdvice", "CommunityId", communityId, "CustId", custId, "RoomId", roomId,
+                "Mobile", mobile, "Content", content);
     }
 
     /**
      * The user's advice in a community, each with its reply.
      */
     public RequestParams getAdviceList(String communityId, String mobile) {
-        RequestParams params = params("Advice/GetAdviceList");
-        params.addQueryStringParameter("CommunityId", communityId);
-        params.addQueryStringParameter("Mobile", mobile);
-        return params;
+        return query("Advice/GetAdviceList", "CommunityId", communityId, "Mobile", mobile);
     }
 
     /**
      * All commodities of a community, newest first.
      */
     public RequestParams getCommodities(String communityId) {
-        RequestParams params = params("Shop/GetCommodities");
-        params.addQueryStringParameter("CommunityId", communityId);
-        return params;
+        return query("Shop/GetCommodities", "CommunityId", communityId);
     }
 
     /**
@@ -202,135 +160,92 @@ public class ApiClient {
      */
     public RequestParams getCategoryCommodity(String communityId, String type, String distance, String evaluation,
                                               String totalSold, String price, int page, int rows) {
-        RequestParams params = getCommodities(communityId);
-        params.addQueryStringParameter("Typename", type);
-        params.addQueryStringParameter("Distance", distance);
-        params.addQueryStringParameter("Evaluation", evaluation);
-        params.addQueryStringParameter("TotalSold", totalSold);
-        params.addQueryStringParameter("Price", price);
-        params.addQueryStringParameter("PageIndex", String.valueOf(page));
-        params.addQueryStringParameter("PageSize", String.valueOf(rows));
-        return params;
+        return query("Shop/GetCommodities", "CommunityId", communityId, "Typename", type, "Distance", distance,
+                "Evaluation", evaluation, "TotalSold", totalSold, "Price", price,
+                "PageIndex", String.valueOf(page), "PageSize", String.valueOf(rows));
     }
 
     /**
      * The newest version of the app the server offers.
      */
     public RequestParams getUpdateInfo() {
-        return params("App/GetUpdateInfo");
+        return query("App/GetUpdateInfo");
     }
 
     /**
      * The report types of a community, each a Key (sent with the report) and a Value (its name).
      */
     public RequestParams getReportTypes(String communityId) {
-        RequestParams params = params("Report/GetReportTypes");
-        params.addQueryStringParameter("CommunityId", communityId);
-        return params;
+        return query("Report/GetReportTypes", "CommunityId", communityId);
     }
 
     /**
      * The user with this mobile and password; an empty list when they don't match.
      */
     public RequestParams login(String mobile, String pwd) {
-        RequestParams params = params("User/Login");
-        params.addBodyParameter("Mobile", mobile);
-        params.addBodyParameter("Password", pwd);
-        return params;
+        return body("User/Login", "Mobile", mobile, "Password", pwd);
     }
 
     /**
      * The user whose sign-in id under key (QQOpenId or WxOpenId) is openId; an empty list when none.
      */
     public RequestParams loginByOpenId(String key, String openId) {
-        RequestParams params = params("User/LoginByOpenId");
-        params.addBodyParameter(key, openId);
-        return params;
+        return body("User/LoginByOpenId", key, openId);
     }
 
     /**
      * Sends a 6-digit code to the mobile; the answer holds it (VCode) and its expiry (VCodeTime, epoch ms).
      */
     public RequestParams getVCode(String mobile) {
-        RequestParams params = params("User/GetVCode");
-        params.addBodyParameter("Mobile", mobile);
-        return params;
+        return body("User/GetVCode", "Mobile", mobile);
     }
 
     public RequestParams register(String mobile, String pwd, String vCode, String nickName, String icon, String gender) {
-        RequestParams params = params("User/Register");
-        params.addBodyParameter("Mobile", mobile);
-        params.addBodyParameter("Password", pwd);
-        params.addBodyParameter("VCode", vCode);
-        params.addBodyParameter("NickName", nickName);
-        params.addBodyParameter("UserPic", icon);
-        params.addBodyParameter("Sex", gender);
-        return params;
+        return body("User/Register", "Mobile", mobile, "Password", pwd, "VCode", vCode, "NickName", nickName,
+                "UserPic", icon, "Sex", gender);
     }
 
     public RequestParams resetPassword(String mobile, String pwd, String vCode) {
-        RequestParams params = params("User/ResetPassword");
-        params.addBodyParameter("Mobile", mobile);
-        params.addBodyParameter("Password", pwd);
-        params.addBodyParameter("VCode", vCode);
-        return params;
+        return body("User/ResetPassword", "Mobile", mobile, "Password", pwd, "VCode", vCode);
     }
 
     /** The answer is the user as saved; so for uploadUserPic. */
     public RequestParams updateUserInfo(String mobile, String nickName, String sex, String email, String birthday) {
-        RequestParams params = params("User/UpdateUserInfo");
-        params.addBodyParameter("Mobile", mobile);
-        params.addBodyParameter("NickName", nickName);
-        params.addBodyParameter("Sex", sex);
-        params.addBodyParameter("Email", email);
-        params.addBodyParameter("Birthday", birthday);
-        return params;
+        return body("User/UpdateUserInfo", "Mobile", mobile, "NickName", nickName, "Sex", sex, "Email", email,
+                "Birthday", birthday);
     }
 
     public RequestParams uploadUserPic(String mobile, String file) {
-        RequestParams params = params("User/UploadUserPic");
+        RequestParams params = body("User/UploadUserPic", "Mobile", mobile);
         params.setMultipart(true);
-        params.addBodyParameter("Mobile", mobile);
         params.addBodyParameter("File", new File(file));
         return params;
     }
 
     /** The payment ways the community has enabled, as one PermissionBean. */
     public RequestParams getPayPermission(String communityId) {
-        RequestParams params = params("Fees/GetPayPermission");
-        params.addQueryStringParameter("CommunityId", communityId);
-        return params;
-    }
-
-    private RequestParams house(String path, String communityId, String custId, String roomId) {
-        RequestParams params = params(path);
-        params.addQueryStringParameter("CommunityId", communityId);
-        params.addQueryStringParameter("CustId", custId);
-        params.addQueryStringParameter("RoomId", roomId);
-        return params;
+        return query("Fees/GetPayPermission", "CommunityId", communityId);
     }
 
     /** The unpaid fees of a house, one PayMentFeesBean for each kind of fee. */
     public RequestParams getPaymentFees(String communityId, String custId, String roomId) {
-        return house("Fees/GetPaymentFees", communityId, custId, roomId);
+        return query("Fees/GetPaymentFees", "CommunityId", communityId, "CustId", custId, "RoomId", roomId);
     }
 
     /** The fees of a house falling due between two times (yyyy-MM-dd HH:mm:ss). */
     public RequestParams getMonthBills(String custId, String communityId, String roomId, String startTime, String endTime) {
-        RequestParams params = house("Fees/GetMonthBills", communityId, custId, roomId);
-        params.addQueryStringParameter("StartTime", startTime);
-        params.addQueryStringParameter("EndTime", endTime);
-        return params;
+        return query("Fees/GetMonthBills", "CommunityId", communityId, "CustId", custId, "RoomId", roomId,
+                "StartTime", startTime, "EndTime", endTime);
     }
 
     /** What the room has prepaid for each subject: Key is the subject, Value the amount. */
     public RequestParams getPrepayBalances(String communityId, String custId, String roomId) {
-        return house("Fees/GetPrepayBalances", communityId, custId, roomId);
+        return query("Fees/GetPrepayBalances", "CommunityId", communityId, "CustId", custId, "RoomId", roomId);
     }
 
     /** The subjects the room can prepay: Key is the name, Value the CostID. */
     public RequestParams getPrepaySubjects(String communityId, String custId, String roomId) {
-        return house("Fees/GetPrepaySubjects", communityId, custId, roomId);
+        return query("Fees/GetPrepaySubjects", "CommunityId", communityId, "CustId", custId, "RoomId", roomId);
     }
 
     /**
@@ -339,20 +254,13 @@ public class ApiClient {
      * WxPayInfoBean, or UnionPay's transaction number as text.
      */
     public RequestParams createPayOrder(int payType, String communityId, String custId, String feesIds) {
-        RequestParams params = params("Fees/CreatePayOrder");
-        params.addBodyParameter("PayType", String.valueOf(payType));
-        params.addBodyParameter("CommunityId", communityId);
-        params.addBodyParameter("CustId", custId);
-        params.addBodyParameter("FeesIDs", feesIds);
-        return params;
+        return body("Fees/CreatePayOrder", "PayType", String.valueOf(payType), "CommunityId", communityId,
+                "CustId", custId, "FeesIDs", feesIds);
     }
 
     /** An order prepaying amount for the subject costId of the room. */
     public RequestParams createPayOrder(int payType, String communityId, String custId, String costId, String roomId, float amount) {
-        RequestParams params = createPayOrder(payType, communityId, custId, "");
-        params.addBodyParameter("CostID", costId);
-        params.addBodyParameter("RoomId", roomId);
-        params.addBodyParameter("Amount", String.valueOf(amount));
-        return params;
+        return body("Fees/CreatePayOrder", "PayType", String.valueOf(payType), "CommunityId", communityId,
+                "CustId", custId, "FeesIDs", "", "CostID", costId, "RoomId", roomId, "Amount", String.valueOf(amount));
     }
 }

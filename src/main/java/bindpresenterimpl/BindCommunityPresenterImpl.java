@@ -141,44 +141,35 @@ public class BindCommunityPresenterImpl implements BindCommunityPresenter {
 
     @Override
     public void onRoomsFiltered(List<BindRoomBean> rooms) {
-        if (rooms.size() == 0) {
-            view.showMsg("暂无数据!");
-        } else {
+        if (!none(rooms)) {
             view.showRoomList(rooms);
         }
     }
 
     @Override
     public void onCitiesLoaded(List<CityBean> list) {
-        if (list == null || list.size() == 0) {
-            view.showMsg("暂无数据!");
-        } else {
+        if (!none(list)) {
             view.showCityList(list);
         }
     }
 
     @Override
     public void onCommunitiesLoaded(List<CommunityBean> list) {
-        if (list == null || list.size() == 0) {
-            view.showMsg("暂无数据!");
-        } else {
+        if (!none(list)) {
             view.showCommunityList(list);
         }
     }
 
     @Override
     public void onBuildsLoaded(List<BindBuildBean> list) {
-        if (list == null || list.size() == 0) {
-            view.showMsg("暂无数据!");
-        } else {
+        if (!none(list)) {
             view.showBuildList(list);
         }
     }
 
     @Override
     public void onRoomsLoaded(List<BindRoomBean> list) {
-        if (list == null || list.size() == 0) {
-            view.showMsg("暂无数据!");
+        if (none(list)) {
             return;
         }
         allRooms = list;
@@ -200,5 +191,14 @@ public class BindCommunityPresenterImpl implements BindCommunityPresenter {
     @Override
     public void onLoadFinished() {
         view.hideProgress();
+    }
+
+    /** Says "暂无数据!" for a null or empty list. */
+    private boolean none(List<?> list) {
+        boolean none = list == null || list.size() == 0;
+        if (none) {
+            view.showMsg("暂无数据!");
+        }
+        return none;
     }
 }

@@ -2,9 +2,6 @@ package helper;
 
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-/**
- * ItemTouchHelper driven by the given callback.
- */
 public class ItemDragHelper extends ItemTouchHelper {
 
     public ItemDragHelper(ItemTouchHelper.Callback callback) {

@@ -8,7 +8,6 @@ import aikaview.AikaView;
 import presenter.AikaPresenter;
 
 import tw.solvetro.android.bean.BindCommunityBean;
-import tw.solvetro.android.bean.CommunityBean;
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.model.CommunityModel;
 import tw.solvetro.android.model.UserModel;
@@ -37,15 +36,9 @@ public class AikaPresenterImpl implements AikaPresenter {
     public void init() {
         view.initViewPage();
 
-        //设置当前显示楼盘
         final UserBean userBean = userModel.getUser();
-        CommunityBean mCom = communityModel.getCommunity();
-        List<BindCommunityBean> listHouse = null;
-        if (null != userBean && null != mCom) {
-            listHouse = userBean.getBindCommunity(mCom);
-        }
+        List<BindCommunityBean> listHouse = houses(userBean);
         if (null != listHouse && listHouse.size() > 0) {
-            //显示我绑定的第一个项目
             final BindCommunityBean firstCommunity = listHouse.get(0);
             // Delayed as in the fees screen, so the broadcast reaches both pages after they attach.
             x.task().postDelayed(new Runnable() {
@@ -64,52 +57,39 @@ public class AikaPresenterImpl implements AikaPresenter {
 
     @Override
     public void onCityClick() {
-        UserBean userBean = userModel.getUser();
-        CommunityBean mCom = communityModel.getCommunity();
-        if (null != userBean && null != mCom) {
-            List<BindCommunityBean> listHouse = userBean.getBindCommunity(mCom);
-            if (null != listHouse && listHouse.size() > 0) {
-                view.showHouseList(listHouse);
-            }
+        List<BindCommunityBean> listHouse = houses(userModel.getUser());
+        if (null != listHouse && listHouse.size() > 0) {
+            view.showHouseList(listHouse);
         }
+    }
+
+    /** The user's houses in the chosen community, null without a user. */
+    private List<BindCommunityBean> houses(UserBean userBean) {
+        return userBean == null ? null : userBean.getBindCommunity(communityModel.getCommunity());
     }
 
     @Override
     public void onTabClick(int index) {
         // Index 0 is the advice page, 1 the reply page; any other index changes nothing.
-        switch (index) {
-            case 0:
-                view.selectView(0);
-                view.setTvAdviceBackground(R.drawable.btn_aika_left_select);
-                view.setTvAdviceTextColor(R.color.white);
-                view.setTvReplyBackground(R.drawable.btn_aika_right_unselect);
-                view.setTvReplyTextColor(R.color.styleBg);
-                break;
-            case 1:
-                view.selectView(1);
-                view.setTvAdviceBackground(R.drawable.btn_aika_left_unselect);
-                view.setTvAdviceTextColor(R.color.styleBg);
-                view.setTvReplyBackground(R.drawable.btn_aika_right_select);
-                view.setTvReplyTextColor(R.color.white);
-                break;
+        if (index == 0 || index == 1) {
+            boolean advice = index == 0;
+            view.selectView(index);
+            view.setTvAdviceBackground(advice ? R.drawable.btn_aika_left_select : R.drawable.btn_aika_left_unselect);
+            view.setTvAdviceTextColor(advice ? R.color.white : R.color.styleBg);
+            view.setTvReplyBackground(advice ? R.drawable.btn_aika_right_unselect : R.drawable.btn_aika_right_select);
+            view.setTvReplyTextColor(advice ? R.color.styleBg : R.color.white);
         }
     }
 
     @Override
     public void onHouseChosen(BindCommunityBean bindCommunityBean) {
-        if (null != bindCommunityBean) {
-            view.setCurrHouseName(bindCommunityBean.getCommName() + bindCommunityBean.getRoomSign());
-        } else {
-            view.setCurrHouseName("请选择");
-        }
-
-        //设置当前被我选中的楼盘
+        view.setCurrHouseName(null != bindCommunityBean
+                ? bindCommunityBean.getCommName() + bindCommunityBean.getRoomSign() : "请选择");
         UserBean userBean = userModel.getUser();
         if (null != userBean) {
             userBean.setCurrBindCommunityBean(bindCommunityBean);
         }
 
-        //发送广播
         view.sendNotifyDataBroadcast();
     }
 }

@@ -12,26 +12,24 @@ import android.view.View;
  */
 public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
-    private final RecyclerView recyclerView;
     private final GestureDetectorCompat gestureDetector;
 
-    public OnRecyclerItemClickListener(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
+    public OnRecyclerItemClickListener(final RecyclerView recyclerView) {
         gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                View child = OnRecyclerItemClickListener.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
-                    onItemClick(OnRecyclerItemClickListener.this.recyclerView.getChildViewHolder(child));
+                    onItemClick(recyclerView.getChildViewHolder(child));
                 }
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = OnRecyclerItemClickListener.this.recyclerView.findChildViewUnder(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
-                    onItemLongClick(OnRecyclerItemClickListener.this.recyclerView.getChildViewHolder(child));
+                    onItemLongClick(recyclerView.getChildViewHolder(child));
                 }
             }
         });

@@ -7,9 +7,6 @@ import android.support.v4.view.ViewPager;
 
 import java.util.List;
 
-/**
- * Pages the given fragments in list order.
- */
 public class AikaPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import org.xutils.x;
 
-/**
- * App settings kept in SharedPreferences.
- */
 public class AppPrefs {
 
     private static AppPrefs instance;

@@ -18,8 +18,6 @@ public class AikaReplyBean implements Serializable {
     /** 0 = not rated yet. */
     private int Rating;
 
-    public AikaReplyBean() {
-    }
 
     public String getID() {
         return ID;

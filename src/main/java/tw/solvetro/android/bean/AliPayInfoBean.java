@@ -9,8 +9,6 @@ public class AliPayInfoBean implements Serializable {
 
     private String OrderInfo;
 
-    public AliPayInfoBean() {
-    }
 
     /** The whole signed order string, as the payment call takes it. */
     @Override

@@ -10,8 +10,6 @@ public class BindBuildBean implements Serializable {
     private String BuildSNum;
     private String BuildName;
 
-    public BindBuildBean() {
-    }
 
     public String getBuildSNum() {
         return BuildSNum;

@@ -27,8 +27,6 @@ public class BindCommunityBean implements Serializable {
     @Column(name = "CustHoldId")
     private String CustHoldId;
 
-    public BindCommunityBean() {
-    }
 
     public String getCommunityId() {
         return CommunityId;

@@ -13,8 +13,6 @@ public class BindRoomBean implements Serializable {
     private int UnitSNum;
     private String BuildSNum;
 
-    public BindRoomBean() {
-    }
 
     public String getRoomSign() {
         return RoomSign;

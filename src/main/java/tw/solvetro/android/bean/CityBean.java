@@ -8,7 +8,4 @@ import java.io.Serializable;
 public class CityBean implements Serializable {
 
     public String City;
-
-    public CityBean() {
-    }
 }

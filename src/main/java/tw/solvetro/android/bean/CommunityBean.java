@@ -28,8 +28,6 @@ public class CommunityBean implements Serializable {
     @Column(name = "Tel")
     private String Tel;
 
-    public CommunityBean() {
-    }
 
     public String getId() {
         return Id;

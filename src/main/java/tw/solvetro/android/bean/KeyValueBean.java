@@ -10,8 +10,6 @@ public class KeyValueBean implements Serializable {
     private String Key;
     private String Value;
 
-    public KeyValueBean() {
-    }
 
     public String getKey() {
         return Key;

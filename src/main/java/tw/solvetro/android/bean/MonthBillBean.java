@@ -12,8 +12,6 @@ public class MonthBillBean implements Serializable {
     private String FeesDueDate;
     private String DueAmount;
 
-    public MonthBillBean() {
-    }
 
     public String getDueAmount() {
         return DueAmount;

@@ -10,8 +10,6 @@ public class PayMentFeesBean implements Serializable {
 
     private List<Content> Content;
 
-    public PayMentFeesBean() {
-    }
 
     public List<Content> getContent() {
         return Content;
@@ -30,8 +28,6 @@ public class PayMentFeesBean implements Serializable {
         private double WaivAmount;
         private boolean select;
 
-        public Content() {
-        }
 
         public String getFeesID() {
             return FeesID;

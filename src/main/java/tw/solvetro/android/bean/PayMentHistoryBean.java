@@ -13,8 +13,6 @@ public class PayMentHistoryBean implements Serializable {
     private String PayDate;
     private String OrderNo;
 
-    public PayMentHistoryBean() {
-    }
 
     public String getCostName() {
         return CostName;

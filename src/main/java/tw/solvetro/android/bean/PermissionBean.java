@@ -20,8 +20,6 @@ public class PermissionBean implements Serializable {
     @Column(name = "UnionPay")
     private boolean UnionPay;
 
-    public PermissionBean() {
-    }
 
     public boolean isAliPay() {
         return AliPay;

@@ -10,8 +10,6 @@ public class PublicReportSubject implements Serializable {
     private String RegionalID;
     private String RegionalPlace;
 
-    public PublicReportSubject() {
-    }
 
     public String getRegionalID() {
         return RegionalID;

@@ -22,7 +22,4 @@ public class QQTokenBean implements Serializable {
     private String access_token;
     @Column(name = "expires_in")
     private String expires_in;
-
-    public QQTokenBean() {
-    }
 }

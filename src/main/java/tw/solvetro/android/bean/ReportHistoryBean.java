@@ -21,8 +21,6 @@ public class ReportHistoryBean implements Serializable {
     private String ServiceQuality;
     private String CustComments;
 
-    public ReportHistoryBean() {
-    }
 
     public String getIncidentID() {
         return IncidentID;

@@ -9,8 +9,6 @@ public class ReportSubjectBean implements Serializable {
 
     private String TypeName;
 
-    public ReportSubjectBean() {
-    }
 
     public String getTypeName() {
         return TypeName;

@@ -19,8 +19,6 @@ public class ShopBean implements Serializable {
     private int BuyCount;
     private boolean select;
 
-    public ShopBean() {
-    }
 
     public String getTypename() {
         return Typename;

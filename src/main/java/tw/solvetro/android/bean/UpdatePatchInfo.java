@@ -10,8 +10,6 @@ public class UpdatePatchInfo implements Serializable {
     private int VersionCode;
     private String VersionName;
 
-    public UpdatePatchInfo() {
-    }
 
     public int getVersionCode() {
         return VersionCode;

@@ -34,8 +34,6 @@ public class UserBean implements Serializable {
     /** The house chosen on the current screen; not part of the server data. */
     private transient BindCommunityBean currBindCommunityBean;
 
-    public UserBean() {
-    }
 
     public String getMobile() {
         return Mobile;
@@ -59,6 +57,14 @@ public class UserBean implements Serializable {
 
     public int getSex() {
         return Sex;
+    }
+
+    public List<BindCommunityBean> getBindCommunity() {
+        return BindCommunity;
+    }
+
+    public void setBindCommunity(List<BindCommunityBean> bindCommunity) {
+        BindCommunity = bindCommunity;
     }
 
     /**

@@ -6,7 +6,4 @@ import java.io.Serializable;
  * The prepared order the server sends for a WeChat payment.
  */
 public class WxPayInfoBean implements Serializable {
-
-    public WxPayInfoBean() {
-    }
 }

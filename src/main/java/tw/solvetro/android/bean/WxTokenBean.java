@@ -22,8 +22,6 @@ public class WxTokenBean implements Serializable {
     @Column(name = "expires_in")
     private long expires_in;
 
-    public WxTokenBean() {
-    }
 
     public String getOpenid() {
         return openid;

@@ -2,9 +2,6 @@ package tw.solvetro.android.utils;
 
 import java.util.Random;
 
-/**
- * Small string helpers.
- */
 public class BaseUtils {
 
     /**

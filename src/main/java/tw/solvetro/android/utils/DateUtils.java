@@ -5,14 +5,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Date formatting helpers.
- */
 public class DateUtils {
 
-    /**
-     * The current time formatted with pattern.
-     */
     public static String getTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
@@ -38,8 +32,8 @@ public class DateUtils {
         calendar.set(year, month - 1, 1);
         if (type == 6) {
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime()) + " 23:59:59";
         }
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime()) + " 00:00:00";
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime())
+                + (type == 6 ? " 23:59:59" : " 00:00:00");
     }
 }

@@ -4,7 +4,6 @@ import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import tw.solvetro.android.bean.BindCommunityBean;
@@ -45,7 +44,6 @@ public class DbDaoUtils {
     /**
      * Replaces the stored user and the user's bound houses; null clears them.
      */
-    @SuppressWarnings("unchecked")
     public void updateUserInfo(UserBean userBean) {
         delUser();
         user = userBean;
@@ -54,7 +52,7 @@ public class DbDaoUtils {
         }
         try {
             db.saveOrUpdate(userBean);
-            List<BindCommunityBean> binds = (List<BindCommunityBean>) bindField().get(userBean);
+            List<BindCommunityBean> binds = userBean.getBindCommunity();
             if (binds != null) {
                 for (BindCommunityBean bind : binds) {
                     if (bind != null) {
@@ -75,7 +73,7 @@ public class DbDaoUtils {
             try {
                 user = db.findFirst(UserBean.class);
                 if (user != null) {
-                    bindField().set(user, db.selector(BindCommunityBean.class).findAll());
+                    user.setBindCommunity(db.selector(BindCommunityBean.class).findAll());
                 }
                 userLoaded = true;
             } catch (Exception e) {
@@ -96,9 +94,6 @@ public class DbDaoUtils {
         }
     }
 
-    /**
-     * Keeps only this WeChat token.
-     */
     public void updateWxTokenBean(WxTokenBean bean) {
         try {
             db.delete(WxTokenBean.class);
@@ -108,9 +103,6 @@ public class DbDaoUtils {
         }
     }
 
-    /**
-     * Keeps only this QQ token.
-     */
     public void updateQQToken(QQTokenBean bean) {
         try {
             db.delete(QQTokenBean.class);
@@ -118,12 +110,5 @@ public class DbDaoUtils {
         } catch (DbException e) {
             e.printStackTrace();
         }
-    }
-
-    /** UserBean has no accessor for its whole house list, so it is reached by reflection. */
-    private static Field bindField() throws NoSuchFieldException {
-        Field field = UserBean.class.getDeclaredField("BindCommunity");
-        field.setAccessible(true);
-        return field;
     }
 }

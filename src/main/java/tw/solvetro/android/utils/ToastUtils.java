@@ -3,9 +3,6 @@ package tw.solvetro.android.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-/**
- * Short toasts.
- */
 public class ToastUtils {
 
     public static void ToastShow(Context context, String msg) {
