@@ -1,8 +1,7 @@
 /*
  * Stand-in for the UnionPay payment plug-in, a billing service that is not rebuilt here. Started
- * for request code 10 with the transaction number (extra "tn"), it answers like the plug-in with
- * the result extra "pay_result": "cancel" (unpaid) unless a test has called answerPaid(), which
- * makes the next answer "success".
+ * for request code 10, it answers with the result extra "pay_result": "cancel" (unpaid) unless a
+ * test has called answerPaid(), which makes the next answer "success".
  */
 package billing;
 

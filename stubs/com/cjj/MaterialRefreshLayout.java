@@ -1,6 +1,5 @@
-// Stand-in for com.cjj.MaterialRefreshLayout (pull-to-refresh library, not served).
-// Wraps one scrolling child: pulling it down from the top refreshes, pulling up at the bottom
-// loads more (when enabled). A progress bar shows while either runs.
+// Stand-in for com.cjj.MaterialRefreshLayout (pull-to-refresh library, not served): pulling its
+// scrolling child down at the top refreshes, pulling up at the bottom loads more (when enabled).
 package com.cjj;
 
 import android.content.Context;
@@ -23,10 +22,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int threshold;
 
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -43,7 +38,6 @@ public class MaterialRefreshLayout extends FrameLayout {
                 Gravity.CENTER_HORIZONTAL | Gravity.TOP));
     }
 
-    /** Only the look of the original; nothing to do here. */
     public void setSunStyle(boolean sunStyle) {
     }
 
@@ -55,7 +49,7 @@ public class MaterialRefreshLayout extends FrameLayout {
         this.loadMore = loadMore;
     }
 
-    /** Starts a refresh as if the user had pulled down (posted, so it works from onCreate). */
+    /** Posted, so it works from onCreate. */
     public void autoRefresh() {
         post(new Runnable() {
             @Override
@@ -77,17 +71,14 @@ public class MaterialRefreshLayout extends FrameLayout {
         showProgress(false);
     }
 
-    /** Alias of autoRefresh. */
     public void a() {
         autoRefresh();
     }
 
-    /** Alias of finishRefresh. */
     public void h() {
         finishRefresh();
     }
 
-    /** Alias of finishRefreshLoadMore. */
     public void i() {
         finishRefreshLoadMore();
     }
@@ -100,9 +91,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     private void showProgress(boolean show) {
-        if (progressBar != null) {
-            progressBar.setVisibility(show ? VISIBLE : GONE);
-        }
+        progressBar.setVisibility(show ? VISIBLE : GONE);
     }
 
     @Override
@@ -111,7 +100,6 @@ public class MaterialRefreshLayout extends FrameLayout {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && content != null && loadMore && !loadingMore
                 && downY - ev.getY() > touchSlop && !content.canScrollVertically(1)) {
-            // Pulled up at the bottom: load the next page.
             loadingMore = true;
             showProgress(true);
             if (listener != null) {
@@ -123,7 +111,6 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Pulled down at the top: the layout takes over the gesture.
         return content != null && ev.getAction() == MotionEvent.ACTION_MOVE
                 && ev.getY() - downY > touchSlop && !content.canScrollVertically(-1);
     }

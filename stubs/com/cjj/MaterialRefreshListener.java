@@ -1,5 +1,4 @@
-// Stand-in for the MaterialRefreshListener of the com.cjj MaterialRefreshLayout library (not served).
-// The layout calls it when a pull-down refresh or a load-more starts and when a refresh ends.
+// Stand-in for com.cjj.MaterialRefreshListener (pull-to-refresh library, not served).
 package com.cjj;
 
 public abstract class MaterialRefreshListener {

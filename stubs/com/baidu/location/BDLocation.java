@@ -10,7 +10,6 @@ public class BDLocation {
         this.city = city;
     }
 
-    /** The city the device is in, null when it could not be found. */
     public String getCity() {
         return city;
     }

@@ -1,7 +1,6 @@
 // Stand-in for com.baidu.location.LocationClient (Baidu location SDK, not served). There is no
-// positioning here: the device's city is the setting baidu.location.city (a system property; none
-// means the city can't be found). start() finds the location once, as with the option's default
-// scan span, and tells the listeners on the main thread unless stop() comes first.
+// positioning: the device's city is the system property baidu.location.city (none: not found).
+// start() finds it once and tells the listeners on the main thread unless stop() comes first.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
 
     private final Runnable locate = new Runnable() {
         @Override
@@ -31,7 +29,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

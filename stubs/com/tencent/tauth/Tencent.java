@@ -8,7 +8,6 @@ import java.util.Map;
 
 public class Tencent {
 
-    /** Receives an answer as JSON text. */
     public interface Listener {
         void onComplete(String json);
     }

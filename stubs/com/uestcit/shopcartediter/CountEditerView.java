@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 public class CountEditerView extends LinearLayout {
 
-    /** Told of each count the user sets. */
     public interface a_2 {
         void a(int count);
     }
@@ -24,10 +23,6 @@ public class CountEditerView extends LinearLayout {
     private Button btnMinus;
     private Button btnPlus;
     private TextView tvCount;
-
-    public CountEditerView(Context context) {
-        this(context, null);
-    }
 
     public CountEditerView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,6 +1,5 @@
-// Stand-in for me.nereo.multi_image_selector.MultiImageSelectorActivity (image picker library, not
-// served): lists the device's images (MediaStore), optionally offers the camera, and returns the
-// chosen absolute paths as "select_result".
+// Stand-in for me.nereo.multi_image_selector.MultiImageSelectorActivity (image picker, not served):
+// lists the device's images, may offer the camera, and returns the chosen paths as "select_result".
 package me.nereo.multi_image_selector;
 
 import android.Manifest;
@@ -96,7 +95,6 @@ public class MultiImageSelectorActivity extends Activity {
         loadImages();
     }
 
-    /** Reads the image files of the device, newest first; none when they cannot be read. */
     private void loadImages() {
         images.clear();
         try {
@@ -127,9 +125,7 @@ public class MultiImageSelectorActivity extends Activity {
             finishWithResult();
             return;
         }
-        if (selected.contains(path)) {
-            selected.remove(path);
-        } else if (selected.size() < maxCount) {
+        if (!selected.remove(path) && selected.size() < maxCount) {
             selected.add(path);
         }
         showSelection();
@@ -145,11 +141,8 @@ public class MultiImageSelectorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || data == null || data.getExtras() == null) {
-            return;
-        }
-        Object bitmap = data.getExtras().get("data");
-        if (!(bitmap instanceof Bitmap)) {
+        Object bitmap = data == null || data.getExtras() == null ? null : data.getExtras().get("data");
+        if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || !(bitmap instanceof Bitmap)) {
             return;
         }
         File file = new File(getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir(),

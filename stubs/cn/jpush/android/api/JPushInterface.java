@@ -1,10 +1,10 @@
-// Stand-in for cn.jpush.android.api.JPushInterface (JPush push client, not served). It checks tags
-// by JPush's rules and keeps the tags and alias set on it locally; nothing is pushed.
+// Stand-in for cn.jpush.android.api.JPushInterface (JPush push client, not served): it keeps the
+// valid tags and the alias set on it; nothing is pushed.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -13,18 +13,11 @@ public class JPushInterface {
     private static Set<String> tags = new LinkedHashSet<>();
     private static String alias;
 
-    /**
-     * The tags that are valid: not empty, only letters, digits, _ @ ! # $ & * + = . | and Chinese
-     * characters, at most 40 bytes each.
-     */
     public static Set<String> filterValidTags(Set<String> set) {
         Set<String> valid = new LinkedHashSet<>();
-        if (set == null) {
-            return valid;
-        }
         for (String tag : set) {
             if (tag != null && tag.matches("[A-Za-z0-9_@!#$&*+=.|\\u4e00-\\u9fa5]+")
-                    && tag.getBytes(Charset.forName("UTF-8")).length <= 40) {
+                    && tag.getBytes(StandardCharsets.UTF_8).length <= 40) {
                 valid.add(tag);
             }
         }
