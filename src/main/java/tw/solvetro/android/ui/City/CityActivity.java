@@ -2,7 +2,6 @@ package tw.solvetro.android.ui.City;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,8 +47,7 @@ import tw.solvetro.android.view.CitySortModel;
 import yh.cust.android.R;
 
 /**
- * Picks the current community: first a city (from the server's list, by its index letter, or the
- * located city), then one of its communities, which is saved before the main screen opens again.
+ * Picks a city (listed, by index letter or located), then one of its communities, and reopens main.
  */
 @ContentView(R.layout.layout_city)
 public class CityActivity extends BaseActivity implements CityView {
@@ -82,12 +80,9 @@ public class CityActivity extends BaseActivity implements CityView {
     private boolean retryCity;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleBar = new DefaultTitleBar(this);
-        titleBar.setLeftType(1);
-        titleBar.setLeftVisible(true);
-        titleBar.setRightVisible(true);
         presenter = new CityPresenter(this);
         presenter.initView();
         presenter.showCityPicker();
@@ -232,9 +227,6 @@ public class CityActivity extends BaseActivity implements CityView {
         cityLayout.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * Touching a letter of the side bar scrolls the city list to the first city filed under it.
-     */
     @Override
     public void initSideBar() {
         sideBar.setOnTouchListener(new View.OnTouchListener() {
@@ -257,22 +249,11 @@ public class CityActivity extends BaseActivity implements CityView {
 
     @Override
     public void getCityList() {
-        cancelable = x.http().get(ApiClient.getInstance().getCities(), new HttpCallback<String>() {
+        cancelable = x.http().get(ApiClient.getInstance().getCities(), new Answer() {
             @Override
             protected void doSuccess(String body) {
-                List<CityBean> cities = new Gson().fromJson(body, new TypeToken<List<CityBean>>() {
-                }.getType());
-                presenter.buildCityList(cities);
-            }
-
-            @Override
-            protected void doFailure(String msg) {
-                presenter.showError(msg);
-            }
-
-            @Override
-            protected void doFinish() {
-                presenter.hideLoading();
+                presenter.buildCityList(new Gson().fromJson(body, new TypeToken<List<CityBean>>() {
+                }.getType()));
             }
         });
     }
@@ -289,22 +270,11 @@ public class CityActivity extends BaseActivity implements CityView {
 
     @Override
     public void getCommunityList(String cityName) {
-        cancelable = x.http().get(ApiClient.getInstance().getCommunities(cityName), new HttpCallback<String>() {
+        cancelable = x.http().get(ApiClient.getInstance().getCommunities(cityName), new Answer() {
             @Override
             protected void doSuccess(String body) {
-                List<CommunityBean> communities = new Gson().fromJson(body, new TypeToken<List<CommunityBean>>() {
-                }.getType());
-                presenter.onCommunitiesLoaded(communities);
-            }
-
-            @Override
-            protected void doFailure(String msg) {
-                presenter.showError(msg);
-            }
-
-            @Override
-            protected void doFinish() {
-                presenter.hideLoading();
+                presenter.onCommunitiesLoaded(new Gson().fromJson(body, new TypeToken<List<CommunityBean>>() {
+                }.getType()));
             }
         });
     }
@@ -340,12 +310,22 @@ public class CityActivity extends BaseActivity implements CityView {
         JPushInterface.setTags(getApplicationContext(), tags);
     }
 
+    abstract class Answer extends HttpCallback<String> {
+        @Override
+        protected void doFailure(String msg) {
+            presenter.showError(msg);
+        }
+
+        @Override
+        protected void doFinish() {
+            presenter.hideLoading();
+        }
+    }
+
     @Override
     public void toMainActivity() {
-        Intent intent = new Intent(this, MainActivity.class);
         // The main screen under this one is started afresh, so its pages show the new community.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 }

@@ -24,7 +24,7 @@ import http.HttpCallback;
 import presenterimpl.DefaultTitleBar;
 import shop.adapter.AikaPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -44,9 +44,7 @@ import tw.solvetro.android.view.MyViewPager;
 import yh.cust.android.R;
 
 /**
- * 物业缴费: four tabs (current fees, month bill, payment history, prepayment) for the chosen house.
- * Choosing a house broadcasts NOTIFY_DATA, on which the pages reload. The community's payment
- * permissions are fetched here and stored for the pay screen.
+ * 物业缴费: four tabs for the chosen house, which reload on NOTIFY_DATA; stores the pay permissions.
  */
 @ContentView(R.layout.layout_bill)
 public class BillActivity extends BaseActivity implements BillView {
@@ -114,11 +112,8 @@ public class BillActivity extends BaseActivity implements BillView {
 
     @Override
     public void initViewPage() {
-        List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new PaymentFeesFragment());
-        fragments.add(new MonthBillFragment());
-        fragments.add(new PaymentHistoryFragment());
-        fragments.add(new PrepayFragment());
+        List<Fragment> fragments = Arrays.asList(new PaymentFeesFragment(), new MonthBillFragment(),
+                new PaymentHistoryFragment(), new PrepayFragment());
         viewPager.setAdapter(new AikaPagerAdapter(getSupportFragmentManager(), viewPager, fragments));
         viewPager.setPagingEnabled(false);
         // All pages stay alive, so each hears the house-changed broadcast.
@@ -193,7 +188,6 @@ public class BillActivity extends BaseActivity implements BillView {
     HttpCallback<String> permissionCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String result) {
-            super.doSuccess(result);
             List<PermissionBean> permissions = new Gson().fromJson(result, new TypeToken<List<PermissionBean>>() {
             }.getType());
             for (PermissionBean permission : permissions) {

@@ -133,21 +133,17 @@ public class MonthBillFragment extends BaseFragment implements MonthBillView {
     HttpCallback<String> billsCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String result) {
-            super.doSuccess(result);
-            List<MonthBillBean> bills = new Gson().fromJson(result, new TypeToken<List<MonthBillBean>>() {
-            }.getType());
-            presenter.showBills(bills);
+            presenter.showBills(new Gson().fromJson(result, new TypeToken<List<MonthBillBean>>() {
+            }.getType()));
         }
 
         @Override
         protected void doFailure(String message) {
-            super.doFailure(message);
             showError(message);
         }
 
         @Override
         protected void doFinish() {
-            super.doFinish();
             hideLoading();
         }
     };

@@ -36,8 +36,7 @@ import tw.solvetro.android.view.BaseActivity;
 import yh.cust.android.R;
 
 /**
- * 在线支付: the fees (FeesID) or prepayment (CostID) from the intent, paid through Alipay, WeChat or
- * UnionPay. The server makes the order and the channel's answer opens the result screen.
+ * 在线支付 of the fees (FeesID) or a prepayment (CostID) through Alipay, WeChat or UnionPay.
  */
 @ContentView(R.layout.layout_pay)
 public class PayActivity extends BaseActivity implements PayView {
@@ -105,18 +104,16 @@ public class PayActivity extends BaseActivity implements PayView {
         }
     }
 
-    /** Asks the server for the order and hands it to the channel payType. */
     private void order(final int payType, RequestParams params) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
         cancelable = x.http().post(params, new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
-                super.doSuccess(result);
                 if (payType == 1) {
-                    presenter.showAliPayInfo(new Gson().<List<AliPayInfoBean>>fromJson(result, new TypeToken<List<AliPayInfoBean>>() {
+                    presenter.showAliPayInfo(new Gson().fromJson(result, new TypeToken<List<AliPayInfoBean>>() {
                     }.getType()));
                 } else if (payType == 2) {
-                    presenter.showWxPayInfo(new Gson().<List<WxPayInfoBean>>fromJson(result, new TypeToken<List<WxPayInfoBean>>() {
+                    presenter.showWxPayInfo(new Gson().fromJson(result, new TypeToken<List<WxPayInfoBean>>() {
                     }.getType()));
                 } else {
                     // UnionPay's order is its transaction number.
@@ -126,19 +123,16 @@ public class PayActivity extends BaseActivity implements PayView {
 
             @Override
             protected void doFailure(String message) {
-                super.doFailure(message);
                 showMsg(message);
             }
 
             @Override
             protected void doFinish() {
-                super.doFinish();
                 ProgressDialogUtils.getInstance(null).destory();
             }
         });
     }
 
-    /** Opens the result screen for the result type (1 success to 6 cancelled). */
     private void showResult(int type) {
         startActivity(new Intent(this, PayResultActivity.class).putExtra("type", type));
         finish();

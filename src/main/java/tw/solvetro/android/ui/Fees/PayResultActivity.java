@@ -18,8 +18,7 @@ import tw.solvetro.android.view.BaseActivity;
 import yh.cust.android.R;
 
 /**
- * 支付结果: the result type (extra "type", 1 success to 6 cancelled) with its tip, the time and the
- * community's phone.
+ * 支付结果: the result type (extra "type", 1 success to 6 cancelled), its tip, time and phone.
  */
 @ContentView(R.layout.layout_pay_result)
 public class PayResultActivity extends BaseActivity implements PayResultView {

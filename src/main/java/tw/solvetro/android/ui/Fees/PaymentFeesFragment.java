@@ -40,8 +40,7 @@ import tw.solvetro.android.view.BaseFragment;
 import yh.cust.android.R;
 
 /**
- * 当前缴费: the unpaid fees of the current house, one row each. Ticked rows and select-all update
- * the totals; pay opens the pay screen with their ids and amount.
+ * 当前缴费: the current house's unpaid fees; the ticked ones are paid on the pay screen.
  */
 @ContentView(R.layout.fragment_payment_fees)
 public class PaymentFeesFragment extends BaseFragment implements PaymentFeesView {
@@ -193,21 +192,17 @@ public class PaymentFeesFragment extends BaseFragment implements PaymentFeesView
     HttpCallback<String> feesCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String result) {
-            super.doSuccess(result);
-            List<PayMentFeesBean> list = new Gson().fromJson(result, new TypeToken<List<PayMentFeesBean>>() {
-            }.getType());
-            presenter.showFeesList(list);
+            presenter.showFeesList(new Gson().fromJson(result, new TypeToken<List<PayMentFeesBean>>() {
+            }.getType()));
         }
 
         @Override
         protected void doFailure(String message) {
-            super.doFailure(message);
             showToast(message);
         }
 
         @Override
         protected void doFinish() {
-            super.doFinish();
             hideRefresh();
         }
     };

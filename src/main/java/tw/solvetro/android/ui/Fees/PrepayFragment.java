@@ -37,8 +37,7 @@ import tw.solvetro.android.view.BaseFragment;
 import yh.cust.android.R;
 
 /**
- * 当前预收: what the current room has prepaid for each subject, and a prepayment of an amount for a
- * chosen subject through the pay screen.
+ * 当前预收: the current room's prepaid balances, and a prepayment through the pay screen.
  */
 @ContentView(R.layout.fragment_prepay)
 public class PrepayFragment extends BaseFragment implements PropertyFeeView {
@@ -89,8 +88,7 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
         x.http().get(ApiClient.getInstance().getPrepayBalances(communityId, custId, roomId), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
-                super.doSuccess(result);
-                presenter.showSubjectViews(getContext(), new Gson().<List<KeyValueBean>>fromJson(result, KEY_VALUES));
+                presenter.showSubjectViews(getContext(), new Gson().fromJson(result, KEY_VALUES));
             }
         });
     }
@@ -101,19 +99,16 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
         cancelable = x.http().get(ApiClient.getInstance().getPrepaySubjects(communityId, custId, roomId), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
-                super.doSuccess(result);
-                presenter.showSubjects(new Gson().<List<KeyValueBean>>fromJson(result, KEY_VALUES));
+                presenter.showSubjects(new Gson().fromJson(result, KEY_VALUES));
             }
 
             @Override
             protected void doFailure(String message) {
-                super.doFailure(message);
                 showMsg(message);
             }
 
             @Override
             protected void doFinish() {
-                super.doFinish();
                 presenter.hideLoading();
             }
         });
@@ -134,9 +129,6 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
         subjectSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, keyValueList));
     }
 
-    /**
-     * Opens the pay screen for the prepayment: customer, room, the subject's CostID and name, amount.
-     */
     @Override
     public void showBillDetail(String customerId, String roomId, String costId, String subject, float amount) {
         PayActivity.start(getActivity(), subject, "CostID", costId, roomId, customerId, amount);

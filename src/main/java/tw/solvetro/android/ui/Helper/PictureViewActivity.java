@@ -1,11 +1,9 @@
 package tw.solvetro.android.ui.Helper;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
-import presenter.TitleBar;
 import presenterimpl.DefaultTitleBar;
 
 import org.xutils.view.annotation.ContentView;
@@ -27,12 +25,9 @@ public class PictureViewActivity extends BaseActivity {
     private AppCompatImageView pictureView;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleBar titleBar = new DefaultTitleBar(this);
-        titleBar.setLeftType(1);
-        titleBar.setLeftVisible(true);
-        titleBar.setTitle(true, getString(R.string.picture_view));
+        new DefaultTitleBar(this).setTitle(true, getString(R.string.picture_view));
         x.image().bind(pictureView, getIntent().getStringExtra("Path"));
     }
 

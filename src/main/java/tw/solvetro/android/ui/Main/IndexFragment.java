@@ -36,8 +36,7 @@ import tw.solvetro.android.view.BaseFragment;
 import yh.cust.android.R;
 
 /**
- * The main screen's first page: the report types of the current community (a tap files a public
- * report of that type) and tiles to report history, advice, the bills and binding a house.
+ * The main screen's first page: the community's report types and tiles to the other jobs.
  */
 @ContentView(R.layout.fragment_index)
 public class IndexFragment extends BaseFragment implements TypeAdapter.OnTypeClickListener {
@@ -62,9 +61,8 @@ public class IndexFragment extends BaseFragment implements TypeAdapter.OnTypeCli
             cancelable = x.http().get(ApiClient.getInstance().getReportTypes(community.getId()), new HttpCallback<String>() {
                 @Override
                 protected void doSuccess(String body) {
-                    List<KeyValueBean> types = new Gson().fromJson(body, new TypeToken<List<KeyValueBean>>() {
-                    }.getType());
-                    typeAdapter.setTypes(types);
+                    typeAdapter.setTypes(new Gson().fromJson(body, new TypeToken<List<KeyValueBean>>() {
+                    }.getType()));
                 }
 
                 @Override
@@ -77,10 +75,8 @@ public class IndexFragment extends BaseFragment implements TypeAdapter.OnTypeCli
 
     @Override
     public void onClick(KeyValueBean type) {
-        Intent intent = new Intent(getContext(), PublicReportActivity.class);
-        intent.putExtra("Key", type.getKey());
-        intent.putExtra("Value", type.getValue());
-        startActivity(intent);
+        startActivity(new Intent(getContext(), PublicReportActivity.class).putExtra("Key", type.getKey())
+                .putExtra("Value", type.getValue()));
     }
 
     @Event({R.id.tv_report_history, R.id.tv_aika, R.id.tv_bill, R.id.tv_bind})

@@ -2,7 +2,6 @@ package tw.solvetro.android.ui.Main;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -13,7 +12,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -36,13 +35,11 @@ import tw.solvetro.android.view.MyViewPager;
 import yh.cust.android.R;
 
 /**
- * The main screen: four pages (index, lease, mall, my) under four bottom tabs that the presenter
- * paints. The mall page is only reached by swiping; its tab shows a notice.
+ * The main screen: four pages under bottom tabs; the mall page is reached only by swiping.
  */
 @ContentView(R.layout.layout_main)
 public class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
 
-    /** The tab of each page, in page order. */
     private static final int[] TABS = {R.id.ll_index, R.id.ll_lease, R.id.ll_shop, R.id.ll_my};
 
     @ViewInject(R.id.viewPager)
@@ -67,7 +64,7 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
     private MainContract presenter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new MainPresenter(this);
         presenter.initPage();
@@ -75,11 +72,8 @@ public class MainActivity extends BaseActivity implements MainView, View.OnClick
 
     @Override
     public void initViewPage() {
-        List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new IndexFragment());
-        fragments.add(new LeaseFragment());
-        fragments.add(new ShopFragment());
-        fragments.add(new UserFragment());
+        List<Fragment> fragments = Arrays.asList(new IndexFragment(), new LeaseFragment(), new ShopFragment(),
+                new UserFragment());
         viewPager.setAdapter(new AikaPagerAdapter(getSupportFragmentManager(), viewPager, fragments));
         viewPager.setOffscreenPageLimit(fragments.size());
         // A swipe paints the tab of the page it lands on; the mall page has no tab of its own.

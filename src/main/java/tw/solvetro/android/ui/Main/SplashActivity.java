@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
@@ -25,8 +23,7 @@ import tw.solvetro.android.view.BaseActivity;
 import yh.cust.android.R;
 
 /**
- * The launcher screen: shows the logo, asks for the runtime permissions the app uses that are not
- * granted yet, then opens the main screen whatever the answer.
+ * The launcher: asks for the permissions not granted yet, then opens the main screen.
  */
 @ContentView(R.layout.layout_splash)
 public class SplashActivity extends BaseActivity implements SplashView {
@@ -42,7 +39,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     private SplashContract presenter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new SplashPresenter(this);
         presenter.initSplash();
@@ -64,12 +61,12 @@ public class SplashActivity extends BaseActivity implements SplashView {
         if (missing.isEmpty()) {
             presenter.enterMain();
         } else {
-            ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 1);
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         presenter.enterMain();
     }

@@ -42,8 +42,7 @@ import tw.solvetro.android.view.BaseFragment;
 import yh.cust.android.R;
 
 /**
- * The main screen's my page: the user (or the guest), the current community and the entries that
- * need a user. Pulling down asks the server for the user's info again.
+ * The main screen's my page: the user, the community and the entries that need a user.
  */
 @ContentView(R.layout.fragment_user)
 public class UserFragment extends BaseFragment implements UserView {
@@ -79,8 +78,7 @@ public class UserFragment extends BaseFragment implements UserView {
             }
         });
         presenter = new UserPresenter(this);
-        presenter.showUserInfo();
-        presenter.loadCommunityInfo();
+        refreshUser();
     }
 
     @Event({R.id.ll_user, R.id.rl_switch_community, R.id.rl_community_intro, R.id.rl_user_info, R.id.rl_bind,
@@ -157,9 +155,6 @@ public class UserFragment extends BaseFragment implements UserView {
         mobileText.setText(account);
     }
 
-    /**
-     * Asks the server for the cached user's info; with no user there is nobody to ask about.
-     */
     @Override
     public void requestUserInfo() {
         UserBean user = new UserModelImpl().getUser();
@@ -170,9 +165,8 @@ public class UserFragment extends BaseFragment implements UserView {
         cancelable = x.http().get(ApiClient.getInstance().getUserInfo(user.getMobile()), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String body) {
-                List<UserBean> users = new Gson().fromJson(body, new TypeToken<List<UserBean>>() {
-                }.getType());
-                presenter.onUsersLoaded(users);
+                presenter.onUsersLoaded(new Gson().fromJson(body, new TypeToken<List<UserBean>>() {
+                }.getType()));
             }
 
             @Override

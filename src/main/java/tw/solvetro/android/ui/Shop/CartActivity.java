@@ -3,7 +3,6 @@ package tw.solvetro.android.ui.Shop;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -19,7 +18,6 @@ import app.shop.CartPresenter;
 import app.store.contract.CartView;
 import app.store.view.ShopListView;
 import shop.adapter.ShopCartAdapter;
-import titlebar.TitleBar;
 import titlebarimpl.DefaultTitleBar;
 import tw.solvetro.android.bean.ShopBean;
 import tw.solvetro.android.utils.ToastUtils;
@@ -29,20 +27,14 @@ import tw.solvetro.android.view.BaseActivity;
 import yh.cust.android.R;
 
 /**
- * 购物车: the cart's items grouped by shop, their selection and counts, the total of the selected
- * items, removal through each row's slide-out pane, and the way to the order screen.
+ * 购物车: the cart's items by shop, their selection, counts and total, and the way to the order.
  */
 @ContentView(R.layout.layout_cart)
-public class CartActivity extends BaseActivity implements CartView {
+public class CartActivity extends BaseActivity implements CartView, ShopCartAdapter.OnSelectShopChangedListener {
 
-    /**
-     * The cart's items while the app runs. The cart screen's adapter edits this list itself.
-     */
+    /** The cart's items while the app runs; the adapter edits this list itself. */
     static final List<ShopBean> shops = new ArrayList<>();
 
-    /**
-     * Puts one piece of the commodity in the cart, selected, unless it is there already.
-     */
     public static void add(Context context, ShopBean shop) {
         if (!shops.contains(shop)) {
             shop.setBuyCount(1);
@@ -63,12 +55,9 @@ public class CartActivity extends BaseActivity implements CartView {
     private ShopCartAdapter adapter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleBar titleBar = new DefaultTitleBar(this);
-        titleBar.setType(1);
-        titleBar.setLeftVisible(true);
-        titleBar.setTitle(true, getString(R.string.shop_cart));
+        new DefaultTitleBar(this).setTitle(true, getString(R.string.shop_cart));
 
         presenter = new CartPresenter(this);
         presenter.initRefresh();
@@ -89,9 +78,6 @@ public class CartActivity extends BaseActivity implements CartView {
         }
     }
 
-    /**
-     * Shows the select-all state; when told to notify, the items follow it.
-     */
     @Override
     public void setAllCheck(boolean isAllCheck, boolean isNotify) {
         cbAll.setChecked(isAllCheck);
@@ -102,7 +88,7 @@ public class CartActivity extends BaseActivity implements CartView {
 
     @Override
     public void initAdapter() {
-        adapter = new ShopCartAdapter(this, selectListener, shops);
+        adapter = new ShopCartAdapter(this, this, shops);
     }
 
     @Override
@@ -124,10 +110,8 @@ public class CartActivity extends BaseActivity implements CartView {
         startActivity(new Intent(this, OrderActivity.class));
     }
 
-    ShopCartAdapter.OnSelectShopChangedListener selectListener = new ShopCartAdapter.OnSelectShopChangedListener() {
-        @Override
-        public void onSelectShopChanged(List<ShopBean> shops) {
-            presenter.setShopList(shops);
-        }
-    };
+    @Override
+    public void onSelectShopChanged(List<ShopBean> shops) {
+        presenter.setShopList(shops);
+    }
 }

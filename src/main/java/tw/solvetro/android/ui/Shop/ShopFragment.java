@@ -31,9 +31,7 @@ import tw.solvetro.android.view.BaseFragment;
 import yh.cust.android.R;
 
 /**
- * 商城页面: the current community's commodities in three lists by type (品牌店, 生活馆, 便利圈),
- * with entries to each type's commodity list and to the cart. A tap on a commodity puts it in the
- * cart.
+ * 商城页面: the community's commodities in three lists by type; a tap puts one in the cart.
  */
 @ContentView(R.layout.fragment_shop)
 public class ShopFragment extends BaseFragment implements ShopView, ShopAdapter.OnShopClickListener {
@@ -167,14 +165,9 @@ public class ShopFragment extends BaseFragment implements ShopView, ShopAdapter.
         thirdAdapter.setShops(list);
     }
 
-    /**
-     * Opens the commodity list of the type (1 to 3), which ShopListPresenter reads as "Type".
-     */
     @Override
     public void switchTab(int type) {
-        Intent intent = new Intent(getContext(), ShopListActivity.class);
-        intent.putExtra("Type", type);
-        startActivity(intent);
+        startActivity(new Intent(getContext(), ShopListActivity.class).putExtra("Type", type));
     }
 
     @Override
@@ -190,15 +183,12 @@ public class ShopFragment extends BaseFragment implements ShopView, ShopAdapter.
     HttpCallback<String> shopsCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String result) {
-            super.doSuccess(result);
-            List<ShopBean> shops = new Gson().fromJson(result, new TypeToken<List<ShopBean>>() {
-            }.getType());
-            presenter.showShops(shops);
+            presenter.showShops(new Gson().fromJson(result, new TypeToken<List<ShopBean>>() {
+            }.getType()));
         }
 
         @Override
         protected void doFailure(String msg) {
-            super.doFailure(msg);
             ToastUtils.ToastShow(x.app(), msg);
         }
     };

@@ -3,7 +3,6 @@ package tw.solvetro.android.ui.Shop;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -35,7 +34,6 @@ import app.store.contract.CommodityListView;
 import app.store.view.ShopManageView;
 import http.HttpCallback;
 import shop.adapter.ShopListAdapter;
-import titlebar.TitleBar;
 import titlebarimpl.DefaultTitleBar;
 import tw.solvetro.android.bean.ShopBean;
 import tw.solvetro.android.utils.ToastUtils;
@@ -44,9 +42,7 @@ import tw.solvetro.android.view.BaseActivity;
 import yh.cust.android.R;
 
 /**
- * The commodities of one type (extra "Type" 1 to 3) in the current community, ten a page: the sort
- * pop-up (distance, newness, evaluation), the sales and price sorts, pull-down reload and
- * load-more. A tap on a commodity puts it in the cart.
+ * The commodities of one type (extra "Type" 1 to 3), ten a page; a tap puts one in the cart.
  */
 @ContentView(R.layout.layout_shop_list)
 public class ShopListActivity extends BaseActivity implements CommodityListView {
@@ -70,29 +66,16 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
     @ViewInject(R.id.lv_shop)
     private ListViewCompat listView;
 
-    /** The sort pop-up, with its rows' icons, names and ticks. */
     PopupWindow popupWindow;
-    private ImageView ivDistance;
-    private TextView tvDistance;
-    private ImageView ivDistanceTrue;
-    private ImageView ivNewShop;
-    private TextView tvNewShop;
-    private ImageView ivNewShopTrue;
-    private ImageView ivEval;
-    private TextView tvEval;
-    private ImageView ivEvalTrue;
 
     private TextView footerView;
     private ShopListAdapter adapter;
     private ShopManageView presenter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleBar titleBar = new DefaultTitleBar(this);
-        titleBar.setType(1);
-        titleBar.setLeftVisible(true);
-        titleBar.setTitle(true, getString(R.string.shop_list));
+        new DefaultTitleBar(this).setTitle(true, getString(R.string.shop_list));
 
         presenter = new ShopListPresenter(this);
         presenter.handleIntent(getIntent());
@@ -153,32 +136,32 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
 
     @Override
     public void setTvDistanceTextColor(int color) {
-        tvDistance.setTextColor(ContextCompat.getColor(this, color));
+        ((TextView) pop(R.id.tv_distance)).setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
     public void setIvDistanceImage(int resId) {
-        ivDistance.setImageResource(resId);
+        ((ImageView) pop(R.id.iv_distance)).setImageResource(resId);
     }
 
     @Override
     public void setTvEvalTextColor(int color) {
-        tvEval.setTextColor(ContextCompat.getColor(this, color));
+        ((TextView) pop(R.id.tv_eval)).setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
     public void setIvEvalImage(int resId) {
-        ivEval.setImageResource(resId);
+        ((ImageView) pop(R.id.iv_eval)).setImageResource(resId);
     }
 
     @Override
     public void setIvDistanceTrueVisible(int visible) {
-        ivDistanceTrue.setVisibility(visible);
+        pop(R.id.iv_distance_true).setVisibility(visible);
     }
 
     @Override
     public void setIvEvalTrueVisible(int visible) {
-        ivEvalTrue.setVisibility(visible);
+        pop(R.id.iv_eval_true).setVisibility(visible);
     }
 
     @Override
@@ -198,17 +181,17 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
 
     @Override
     public void setIvNewShopImage(int resId) {
-        ivNewShop.setImageResource(resId);
+        ((ImageView) pop(R.id.iv_new_shop)).setImageResource(resId);
     }
 
     @Override
     public void setTvNewShopTextColor(int color) {
-        tvNewShop.setTextColor(ContextCompat.getColor(this, color));
+        ((TextView) pop(R.id.tv_new_shop)).setTextColor(ContextCompat.getColor(this, color));
     }
 
     @Override
     public void setIvNewShopTrueVisible(int visible) {
-        ivNewShopTrue.setVisibility(visible);
+        pop(R.id.iv_new_shop_true).setVisibility(visible);
     }
 
     @Override
@@ -223,40 +206,21 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
 
     /**
      * A row of the pop-up picks its tab (distance 1, newness 2, evaluation 3) and loads; closing
-     * the pop-up repaints the 综合 entry.
+     * it repaints the 综合 entry.
      */
     @Override
     public void initPopView() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_shop_sort, null);
-        ivDistance = (ImageView) view.findViewById(R.id.iv_distance);
-        tvDistance = (TextView) view.findViewById(R.id.tv_distance);
-        ivDistanceTrue = (ImageView) view.findViewById(R.id.iv_distance_true);
-        ivNewShop = (ImageView) view.findViewById(R.id.iv_new_shop);
-        tvNewShop = (TextView) view.findViewById(R.id.tv_new_shop);
-        ivNewShopTrue = (ImageView) view.findViewById(R.id.iv_new_shop_true);
-        ivEval = (ImageView) view.findViewById(R.id.iv_eval);
-        tvEval = (TextView) view.findViewById(R.id.tv_eval);
-        ivEvalTrue = (ImageView) view.findViewById(R.id.iv_eval_true);
-
-        View.OnClickListener tabListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                switch (v.getId()) {
-                    case R.id.ll_distance:
-                        presenter.setTabSelected(ShopListPresenter.NavTab.FIRST, true);
-                        break;
-                    case R.id.ll_new_shop:
-                        presenter.setTabSelected(ShopListPresenter.NavTab.SECOND, true);
-                        break;
-                    case R.id.ll_eval:
-                        presenter.setTabSelected(3, true);
-                        break;
+        int[] rows = {R.id.ll_distance, R.id.ll_new_shop, R.id.ll_eval};
+        for (int i = 0; i < rows.length; i++) {
+            final int tab = i + 1;
+            view.findViewById(rows[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    presenter.setTabSelected(tab, true);
                 }
-            }
-        };
-        view.findViewById(R.id.ll_distance).setOnClickListener(tabListener);
-        view.findViewById(R.id.ll_new_shop).setOnClickListener(tabListener);
-        view.findViewById(R.id.ll_eval).setOnClickListener(tabListener);
+            });
+        }
 
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background lets a tap outside close the pop-up on every version.
@@ -267,6 +231,10 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
                 presenter.onLoadMoreFinished();
             }
         });
+    }
+
+    private View pop(int id) {
+        return popupWindow.getContentView().findViewById(id);
     }
 
     @Override
@@ -329,21 +297,17 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
     HttpCallback<String> commodityCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String result) {
-            super.doSuccess(result);
-            List<ShopBean> shops = new Gson().fromJson(result, new TypeToken<List<ShopBean>>() {
-            }.getType());
-            presenter.addShops(shops);
+            presenter.addShops(new Gson().fromJson(result, new TypeToken<List<ShopBean>>() {
+            }.getType()));
         }
 
         @Override
         protected void doFailure(String msg) {
-            super.doFailure(msg);
             ToastUtils.ToastShow(x.app(), msg);
         }
 
         @Override
         protected void doFinish() {
-            super.doFinish();
             refreshLayout.finishRefresh();
             refreshLayout.finishRefreshLoadMore();
         }

@@ -16,7 +16,7 @@ import app.user.view.FindPasswordView;
 import yh.cust.android.R;
 
 /**
- * Resetting the password: the mobile is verified with a code sent by SMS, then the new password is set.
+ * Resetting the password: the mobile is verified by an SMS code, then the new password is set.
  */
 @ContentView(R.layout.layout_find_password)
 public class FindPasswordActivity extends VCodeActivity implements FindPasswordView {

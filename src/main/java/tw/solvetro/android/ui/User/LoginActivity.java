@@ -3,11 +3,7 @@ package tw.solvetro.android.ui.User;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -18,7 +14,6 @@ import com.tencent.tauth.Tencent;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
-import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import java.util.List;
@@ -32,26 +27,14 @@ import http.HttpCallback;
 import tw.solvetro.android.bean.QQTokenBean;
 import tw.solvetro.android.bean.UserBean;
 import tw.solvetro.android.bean.WxTokenBean;
-import tw.solvetro.android.utils.ToastUtils;
-import tw.solvetro.android.view.BaseActivity;
 
 import yh.cust.android.R;
 
 /**
- * Login with mobile and password, QQ or WeChat; closes with RESULT_OK once logged in. A registration
- * started here returns its mobile and password to log in with.
+ * Login with mobile and password, QQ or WeChat; closes with RESULT_OK once logged in.
  */
 @ContentView(R.layout.layout_login)
-public class LoginActivity extends BaseActivity implements LoginView, Tencent.Listener, WXApi.Listener {
-
-    @ViewInject(R.id.et_mobile)
-    private EditText etMobile;
-    @ViewInject(R.id.iv_mobile_clean)
-    private ImageView ivMobileClean;
-    @ViewInject(R.id.et_pwd)
-    private EditText etPwd;
-    @ViewInject(R.id.iv_pwd_clean)
-    private ImageView ivPwdClean;
+public class LoginActivity extends AccountActivity implements LoginView, Tencent.Listener, WXApi.Listener {
 
     private LoginPresenterContract presenter;
     private Tencent tencent;
@@ -114,7 +97,7 @@ public class LoginActivity extends BaseActivity implements LoginView, Tencent.Li
 
     @Override
     public void initEditText() {
-        TextWatcher watcher = new Watcher() {
+        Watcher watcher = new Watcher() {
             public void afterTextChanged(Editable s) {
                 if (etMobile.length() > 0) presenter.showCleanMobile(); else presenter.hideCleanMobile();
                 if (etPwd.length() > 0) presenter.showCleanPwd(); else presenter.hideCleanPwd();
@@ -122,47 +105,6 @@ public class LoginActivity extends BaseActivity implements LoginView, Tencent.Li
         };
         etMobile.addTextChangedListener(watcher);
         etPwd.addTextChangedListener(watcher);
-    }
-
-    @Override
-    public void showCleanMobile() {
-        ivMobileClean.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideCleanMobile() {
-        ivMobileClean.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void showCleanPwd() {
-        ivPwdClean.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideCleanPwd() {
-        ivPwdClean.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void cleanMobile() {
-        etMobile.setText("");
-    }
-
-    @Override
-    public void cleanPwd() {
-        etPwd.setText("");
-    }
-
-    @Override
-    public void hideBoard() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-    }
-
-    @Override
-    public void showMsg(String msg) {
-        ToastUtils.ToastShow(this, msg);
     }
 
     @Override
@@ -257,7 +199,7 @@ public class LoginActivity extends BaseActivity implements LoginView, Tencent.Li
     HttpCallback<String> loginCallback = new HttpCallback<String>() {
         @Override
         protected void doSuccess(String s) {
-            presenter.onLoginResult(new Gson().<List<UserBean>>fromJson(s, new TypeToken<List<UserBean>>() {
+            presenter.onLoginResult(new Gson().fromJson(s, new TypeToken<List<UserBean>>() {
             }.getType()));
         }
 
@@ -266,13 +208,4 @@ public class LoginActivity extends BaseActivity implements LoginView, Tencent.Li
             showMsg(message);
         }
     };
-
-    /** A TextWatcher that needs only afterTextChanged. */
-    abstract static class Watcher implements TextWatcher {
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-    }
 }

@@ -16,8 +16,7 @@ import app.user.view.RegisterView;
 import yh.cust.android.R;
 
 /**
- * Registration with a code sent by SMS. The login screen may hand over mobile, password and the
- * profile a sign-in service gave; on success it gets mobile and password back.
+ * Registration with an SMS code; answers the login screen with mobile and password.
  */
 @ContentView(R.layout.layout_register)
 public class RegisterActivity extends VCodeActivity implements RegisterView {

@@ -33,8 +33,7 @@ import tw.solvetro.android.view.DatePickDialogView;
 import yh.cust.android.R;
 
 /**
- * The user's profile: picture, nickname, gender, e-mail and birthday. Each change the server saves
- * is kept as the logged-in user and answered with RESULT_OK; saving the form also closes the screen.
+ * The user's profile; each saved change is kept as the user and answered with RESULT_OK.
  */
 @ContentView(R.layout.layout_user_info)
 public class UserInfoActivity extends BaseActivity implements UserInfoView {

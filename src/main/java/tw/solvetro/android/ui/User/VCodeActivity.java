@@ -7,9 +7,7 @@ import android.content.IntentFilter;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,25 +27,14 @@ import app.user.contract.VCodeContract;
 import http.HttpCallback;
 import tw.solvetro.android.app.AppPrefs;
 import tw.solvetro.android.utils.ProgressDialogUtils;
-import tw.solvetro.android.utils.ToastUtils;
-import tw.solvetro.android.view.BaseActivity;
 
 import yh.cust.android.R;
 
 /**
- * What the register and reset-password screens share: the fields with their clear buttons, and the
- * code sent by SMS (kept with its expiry in AppPrefs) with the countdown on its button.
+ * What register and reset password share: the fields with clear buttons and the SMS code.
  */
-public abstract class VCodeActivity extends BaseActivity {
+public abstract class VCodeActivity extends AccountActivity {
 
-    @ViewInject(R.id.et_mobile)
-    protected EditText etMobile;
-    @ViewInject(R.id.iv_mobile_clean)
-    private ImageView ivMobileClean;
-    @ViewInject(R.id.et_pwd)
-    protected EditText etPwd;
-    @ViewInject(R.id.iv_pwd_clean)
-    private ImageView ivPwdClean;
     @ViewInject(R.id.et_re_pwd)
     protected EditText etRePwd;
     @ViewInject(R.id.iv_re_pwd_clean)
@@ -117,7 +104,7 @@ public abstract class VCodeActivity extends BaseActivity {
     }
 
     public void initEditText() {
-        TextWatcher watcher = new LoginActivity.Watcher() {
+        Watcher watcher = new Watcher() {
             public void afterTextChanged(Editable s) {
                 if (etMobile.length() > 0) presenter.showCleanMobile(); else presenter.hideCleanMobile();
                 if (etPwd.length() > 0) presenter.showCleanPwd(); else presenter.hideCleanPwd();
@@ -129,22 +116,6 @@ public abstract class VCodeActivity extends BaseActivity {
         etPwd.addTextChangedListener(watcher);
         etRePwd.addTextChangedListener(watcher);
         etVCode.addTextChangedListener(watcher);
-    }
-
-    public void showCleanMobile() {
-        ivMobileClean.setVisibility(View.VISIBLE);
-    }
-
-    public void hideCleanMobile() {
-        ivMobileClean.setVisibility(View.GONE);
-    }
-
-    public void showCleanPwd() {
-        ivPwdClean.setVisibility(View.VISIBLE);
-    }
-
-    public void hideCleanPwd() {
-        ivPwdClean.setVisibility(View.GONE);
     }
 
     public void showCleanRePwd() {
@@ -163,29 +134,12 @@ public abstract class VCodeActivity extends BaseActivity {
         ivVCodeClean.setVisibility(View.GONE);
     }
 
-    public void cleanMobile() {
-        etMobile.setText("");
-    }
-
-    public void cleanPwd() {
-        etPwd.setText("");
-    }
-
     public void cleanRePwd() {
         etRePwd.setText("");
     }
 
     public void cleanVCode() {
         etVCode.setText("");
-    }
-
-    public void hideBoard() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-    }
-
-    public void showMsg(String msg) {
-        ToastUtils.ToastShow(this, msg);
     }
 
     public void showProgressDialog() {
@@ -220,7 +174,6 @@ public abstract class VCodeActivity extends BaseActivity {
         etVCode.setText(code);
     }
 
-    /** A refusal shows its message; the progress is hidden after either answer. */
     protected abstract class Answer extends HttpCallback<String> {
         @Override
         protected void doFailure(String message) {
