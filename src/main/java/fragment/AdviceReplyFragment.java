@@ -3,8 +3,6 @@ package fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.ListViewCompat;
 import android.view.LayoutInflater;
@@ -79,20 +77,7 @@ public class AdviceReplyFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        IntentFilter filter = new IntentFilter("tw.solvetro.android.NOTIFY_DATA");
-        // From Android 14 (target 34) a receiver registered at run time must say whether it is
-        // exported; the broadcast comes from this app only.
-        if (Build.VERSION.SDK_INT >= 26) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        registerNotifyData(receiver);
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {

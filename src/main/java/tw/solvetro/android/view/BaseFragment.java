@@ -1,5 +1,9 @@
 package tw.solvetro.android.view;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -17,6 +21,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected Callback.Cancelable cancelable;
 
+    private BroadcastReceiver notifyDataReceiver;
+
     protected abstract View initView(LayoutInflater inflater, ViewGroup container);
 
     protected abstract void initData(Bundle savedInstanceState);
@@ -31,6 +37,30 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initData(savedInstanceState);
+    }
+
+    /**
+     * Has receiver told of each house choice (the "tw.solvetro.android.NOTIFY_DATA" broadcast)
+     * until this fragment is destroyed.
+     */
+    protected void registerNotifyData(BroadcastReceiver receiver) {
+        notifyDataReceiver = receiver;
+        IntentFilter filter = new IntentFilter("tw.solvetro.android.NOTIFY_DATA");
+        // From Android 14 (target 34) a receiver registered at run time must say whether it is
+        // exported; the broadcast comes from this app only.
+        if (Build.VERSION.SDK_INT >= 26) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (notifyDataReceiver != null) {
+            getActivity().unregisterReceiver(notifyDataReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,11 +1,6 @@
 package tw.solvetro.android.ui.Fees;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -73,16 +68,6 @@ public class BillActivity extends BaseActivity implements BillView {
         CommunityBean community = new CommunityModelImpl().getCommunity();
         if (community != null) {
             cancelable = x.http().get(ApiClient.getInstance().getPayPermission(community.getId()), permissionCallback);
-        }
-    }
-
-    /** Registers a page for the house-changed broadcast, which comes from this app only. */
-    static void registerNotifyData(Activity activity, BroadcastReceiver receiver) {
-        IntentFilter filter = new IntentFilter("tw.solvetro.android.NOTIFY_DATA");
-        if (Build.VERSION.SDK_INT >= 26) {
-            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver, filter);
         }
     }
 

@@ -77,13 +77,7 @@ public class MonthBillFragment extends BaseFragment implements MonthBillView {
                 dialog.show();
             }
         });
-        BillActivity.registerNotifyData(getActivity(), receiver);
-    }
-
-    @Override
-    public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        registerNotifyData(receiver);
     }
 
     @Override

@@ -69,13 +69,7 @@ public class PaymentFeesFragment extends BaseFragment implements PaymentFeesView
     public void initData(Bundle savedInstanceState) {
         presenter = new PaymentFeesPresenter(this);
         presenter.init();
-        BillActivity.registerNotifyData(getActivity(), receiver);
-    }
-
-    @Override
-    public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        registerNotifyData(receiver);
     }
 
     @Event(R.id.btn_pay)

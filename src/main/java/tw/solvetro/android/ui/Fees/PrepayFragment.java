@@ -63,13 +63,7 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
     public void initData(Bundle savedInstanceState) {
         presenter = new PrepayPresenter(this);
         presenter.init();
-        BillActivity.registerNotifyData(getActivity(), receiver);
-    }
-
-    @Override
-    public void onDestroy() {
-        getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        registerNotifyData(receiver);
     }
 
     @Event(R.id.btn_submit)
