@@ -63,6 +63,12 @@ public class CountEditerView extends LinearLayout {
         update();
     }
 
+    /** Shows this count without reporting it as a change. */
+    public void setCount(int count) {
+        this.count = count;
+        update();
+    }
+
     public void setOnBuyCountChangeListener(a_2 listener) {
         this.listener = listener;
     }

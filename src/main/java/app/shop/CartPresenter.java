@@ -1,5 +1,8 @@
 package app.shop;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import app.store.contract.CartView;
@@ -57,6 +60,16 @@ public class CartPresenter implements ShopListView {
 
 	@Override
 	public void hideEmptyView() {
+		// The order keeps copies, so later changes in the cart leave it as made.
+		List<ShopBean> order = new ArrayList<>();
+		for (ShopBean shopBean : shopList) {
+			if (shopBean.isSelect()) {
+				order.add(new Gson().fromJson(new Gson().toJson(shopBean), ShopBean.class));
+			}
+		}
+		if (!order.isEmpty()) {
+			OrderPresenter.orders.add(order);
+		}
 		view.toMakeOrder();
 	}
 

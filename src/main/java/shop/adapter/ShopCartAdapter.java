@@ -249,6 +249,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
                 holder.countEditor.setMaxCount(shop.getInventory());
                 // The count editor is limited to 1 up to the item's inventory.
                 holder.countEditor.setMinCount(1);
+                holder.countEditor.setCount(shop.getBuyCount());
 
                 // Each count change stores the new count on the bean, then reports a list rebuilt
                 // from the groups in group order.

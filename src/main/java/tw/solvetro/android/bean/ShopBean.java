@@ -1,6 +1,7 @@
 package tw.solvetro.android.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A commodity of a shop; in the cart it also carries the count bought and the tick.
@@ -58,5 +59,16 @@ public class ShopBean implements Serializable {
 
     public void isSelect(boolean select) {
         this.select = select;
+    }
+
+    /** The same commodity: the same shop and name, however often it is fetched. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShopBean && Objects.equals(Shop, ((ShopBean) o).Shop) && Objects.equals(ResourcesName, ((ShopBean) o).ResourcesName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(Shop, ResourcesName);
     }
 }

@@ -81,11 +81,23 @@ public class CartActivityTest {
         assertEquals("74.50元", total());
         assertTrue(allChecked());
 
+        row("便利店").findViewById(R.id.rb_group_store_select).performClick();
+        row("矿泉水").findViewById(R.id.rb_item_select).performClick();
+        ((ViewGroup) row("矿泉水").findViewById(R.id.cev_count)).getChildAt(2).performClick();
         TestEnv.click(activity, R.id.btn_order);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
         assertEquals("订单列表", TestEnv.text(order, R.id.tv_title));
+        ViewGroup lines = (ViewGroup) order.findViewById(R.id.ll_orders);
+        assertEquals("鲜花束 68.00元 ×1|矿泉水 2.00元 ×2|72.00元", ((TextView) lines.getChildAt(0)).getText() + "|"
+                + ((TextView) lines.getChildAt(1)).getText() + "|" + ((TextView) lines.getChildAt(2)).getText());
+
+        // The same commodity fetched again stays one row; a reopened cart shows the held count.
+        CartActivity.add(activity, new Gson().fromJson("{\"Shop\":\"便利店\",\"ResourcesName\":\"矿泉水\"}", ShopBean.class));
+        assertEquals(3, CartActivity.shops.size());
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        assertEquals("2", ((TextView) ((ViewGroup) row("矿泉水").findViewById(R.id.cev_count)).getChildAt(1)).getText());
     }
 
     @Test
