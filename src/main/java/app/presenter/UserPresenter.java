@@ -66,6 +66,7 @@ public class UserPresenter implements UserContract {
             view.setUserPic(null);//设置用户头像
             view.setNickName(x.app().getString(R.string.my_tourists));//游客登录
             view.setGender(true);//显示性别
+            view.setMobile("");//游客不显示手机号
             view.requestUserInfo();
         }
         view.setLoginState(AppPrefs.getInstance().isLogin());

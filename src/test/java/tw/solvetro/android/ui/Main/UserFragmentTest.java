@@ -54,7 +54,7 @@ public class UserFragmentTest {
             assertEquals(opened[i], next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString());
         }
         assertNull(new UserModelImpl().getUser());
-        assertEquals("游客", TestEnv.text(activity, R.id.tv_nickname));
+        assertEquals("游客 男  阳光花园", TestEnv.text(activity, R.id.tv_nickname, R.id.tv_gender, R.id.tv_mobile, R.id.tv_community));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_logout).getVisibility());
     }
 
