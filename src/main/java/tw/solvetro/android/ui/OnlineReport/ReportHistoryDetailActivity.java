@@ -67,6 +67,10 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
     @ViewInject(R.id.tv_report_state)
     private AppCompatTextView tvState;
 
+    //报修费用
+    @ViewInject(R.id.tv_report_amount)
+    private AppCompatTextView tvAmount;
+
     @ViewInject(R.id.ll_indoor_control)
     private LinearLayoutCompat llIndoorControl;
 
@@ -177,6 +181,7 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
 
     @Override
     public void setReportAmount(float amount) {
+        tvAmount.setText(getString(R.string.online_payment_pay_money, amount));
     }
 
     @Override

@@ -68,6 +68,7 @@ public class ReportHistoryActivityTest {
         ReportHistoryDetailActivity activity = openFirstIndoorReport();
         assertEquals("2024-03-01 09:30:00", TestEnv.text(activity, R.id.tv_report_date));
         assertEquals("阳光花园-1栋-1栋1单元101", TestEnv.text(activity, R.id.tv_report_roomsign));
+        assertEquals("已完结 50.00元", TestEnv.text(activity, R.id.tv_report_state, R.id.tv_report_amount));
         activity.findViewById(R.id.rb_good).performClick();
         TestEnv.click(activity, R.id.btn_submit);
         assertEquals("评价内容不能为空!", ShadowToast.getTextOfLatestToast());
