@@ -62,9 +62,10 @@ public class CartPresenter implements ShopListView {
 	public void hideEmptyView() {
 		// The order keeps copies, so later changes in the cart leave it as made.
 		List<ShopBean> order = new ArrayList<>();
+		Gson gson = new Gson();
 		for (ShopBean shopBean : shopList) {
 			if (shopBean.isSelect()) {
-				order.add(new Gson().fromJson(new Gson().toJson(shopBean), ShopBean.class));
+				order.add(gson.fromJson(gson.toJson(shopBean), ShopBean.class));
 			}
 		}
 		if (!order.isEmpty()) {
