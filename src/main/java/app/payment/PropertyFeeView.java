@@ -76,4 +76,9 @@ public interface PropertyFeeView {
      */
     void showContent();
 
+    /**
+     * 关闭页面
+     */
+    void exit();
+
 }

@@ -53,9 +53,10 @@ public class ReportSubjectAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void bindSubject(final SubjectViewHolder holder, final int position) {
 
         final ReportSubjectBean subject = reportSubjects.get(position);
-        // This runs while a reused holder still has its previous listener attached. Unchecking can
-        // therefore remove that earlier subject from selectedSubjects and notify the listener.
-        holder.checkBox.setChecked(false);
+        // A reused holder's previous listener is dropped first, so showing this subject's own state
+        // leaves the earlier subject's selection alone.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedSubjects.contains(subject));
         holder.checkBox.setText(subject.getTypeName());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

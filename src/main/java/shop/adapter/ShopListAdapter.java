@@ -48,7 +48,7 @@ public class ShopListAdapter extends BaseAdapter {
      */
     public ShopListAdapter(Context context, List<ShopBean> shops) {
         this.context = context;
-        this.shops = shops;
+        this.shops = null == shops ? new ArrayList<ShopBean>() : shops;
     }
 
     @Override
@@ -97,8 +97,7 @@ public class ShopListAdapter extends BaseAdapter {
             holder.amountView.setText(String.valueOf(shop.getResourcesSalePrice()));
 
             // getTypename must not be null, because a switch on a null String throws
-            // NullPointerException. Codes other than these set no text, so a reused row keeps its
-            // earlier type label.
+            // NullPointerException. Codes other than these clear the label.
             switch (shop.getTypename()) {
 
                 case "101":
@@ -109,6 +108,9 @@ public class ShopListAdapter extends BaseAdapter {
                     break;
                 case "103":
                     holder.typeView.setText("便利圈");
+                    break;
+                default:
+                    holder.typeView.setText("");
                     break;
 
             }

@@ -3,6 +3,7 @@ package shop.adapter;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +20,8 @@ import java.util.List;
 import tw.solvetro.android.bean.ReportSubjectBean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportSubjectAdapterTest {
@@ -46,5 +49,13 @@ public class ReportSubjectAdapterTest {
         assertEquals(Arrays.asList(subjects.get(0), subjects.get(2)), chosen);
         list.getChildAt(0).performClick();
         assertEquals(Arrays.asList(subjects.get(2)), chosen);
+
+        // Rows bound again to reused holders keep the selection and show it.
+        adapter.notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        assertEquals(Arrays.asList(subjects.get(2)), chosen);
+        assertTrue(((CheckBox) list.getChildAt(2)).isChecked());
+        assertFalse(((CheckBox) list.getChildAt(0)).isChecked());
     }
 }

@@ -195,7 +195,7 @@ public class PrepayPresenter implements PrepayContract {
 
     @Override
     public void showLoading() {
-        view.showContent();
+        view.showLoading();
     }
 
     @Override
@@ -205,6 +205,6 @@ public class PrepayPresenter implements PrepayContract {
 
     @Override
     public void finishPage() {
-        view.showError();
+        view.exit();
     }
 }

@@ -153,7 +153,7 @@ public class RegisterPresenter implements RegisterPresenterContract {
             view.showMsg(x.app().getString(R.string.tips_vcode_err));
             return;
         }
-        if (!mobile.equals(m)) {
+        if (!m.equals(mobile)) {
             view.showMsg(x.app().getString(R.string.tips_vcode_lost));
             return;
         }

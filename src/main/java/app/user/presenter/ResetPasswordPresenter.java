@@ -103,7 +103,7 @@ public class ResetPasswordPresenter implements FindPasswordPresenter {
             view.showMsg(x.app().getString(R.string.tips_vcode_err));
             return;
         }
-        if (!mobile.equals(m)) {
+        if (!m.equals(mobile)) {
             view.showMsg(x.app().getString(R.string.tips_vcode_lost));
             return;
         }

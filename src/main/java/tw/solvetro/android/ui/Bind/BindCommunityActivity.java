@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.xutils.common.Callback.Cancelable;
+import org.xutils.common.task.AbsTask;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -297,7 +298,7 @@ public class BindCommunityActivity extends BaseActivity implements BindCommunity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
-                && cancelable != null && cancelable.isCancelled()) {
+                && cancelable != null && !cancelable.isCancelled() && !((AbsTask<?>) cancelable).isFinished()) {
             cancelable.cancel();
             return true;
         }

@@ -146,6 +146,11 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
     public void showContent() {
     }
 
+    @Override
+    public void exit() {
+        getActivity().finish();
+    }
+
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

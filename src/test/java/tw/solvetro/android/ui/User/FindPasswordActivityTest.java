@@ -44,5 +44,11 @@ public class FindPasswordActivityTest extends AccountTest {
         AppPrefs.getInstance().setVCodeTime(System.currentTimeMillis() - 1);
         expectToasts(activity, R.id.btn_next, new int[]{R.id.et_vcode}, new String[]{code, "验证码已失效，请重新获取!"});
         assertEquals(View.GONE, activity.findViewById(R.id.ll_submit).getVisibility());
+
+        // A code still kept from an earlier screen was not sent to this one's mobile.
+        AppPrefs.getInstance().setVCode(code);
+        AppPrefs.getInstance().setVCodeTime(System.currentTimeMillis() + 60000);
+        expectToasts(Robolectric.buildActivity(FindPasswordActivity.class).setup().get(), R.id.btn_next,
+                new int[]{R.id.et_mobile, R.id.et_vcode}, new String[]{"13800000001", code, "验证码已失效，请重新获取!"});
     }
 }

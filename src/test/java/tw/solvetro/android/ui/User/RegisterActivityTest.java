@@ -71,5 +71,11 @@ public class RegisterActivityTest extends AccountTest {
         expectToasts(activity, R.id.btn_register, fields, new String[]{"13900000009", "a", "a", code, "验证码已失效，请重新获取!"});
         assertEquals("", AppPrefs.getInstance().getVCode());
         assertFalse(activity.isFinishing());
+
+        // A code still kept from an earlier screen was not sent to this one's mobile.
+        AppPrefs.getInstance().setVCode(code);
+        AppPrefs.getInstance().setVCodeTime(System.currentTimeMillis() + 60000);
+        expectToasts(Robolectric.buildActivity(RegisterActivity.class).setup().get(), R.id.btn_register, fields,
+                new String[]{"13900000009", "a", "a", code, "验证码已失效，请重新获取!"});
     }
 }
