@@ -71,18 +71,6 @@ public class MaterialRefreshLayout extends FrameLayout {
         showProgress(false);
     }
 
-    public void a() {
-        autoRefresh();
-    }
-
-    public void h() {
-        finishRefresh();
-    }
-
-    public void i() {
-        finishRefreshLoadMore();
-    }
-
     private void startRefresh() {
         showProgress(true);
         if (listener != null) {

@@ -11,7 +11,7 @@ public class LocationClientOption {
     public void setLocationMode(LocationMode mode) {
     }
 
-    public void a(String coorType) {
+    public void setCoorType(String coorType) {
     }
 
     public void a(boolean value) {

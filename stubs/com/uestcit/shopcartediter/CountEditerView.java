@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 public class CountEditerView extends LinearLayout {
 
-    public interface a_2 {
-        void a(int count);
+    public interface OnBuyCountChangeListener {
+        void onBuyCountChange(int count);
     }
 
     private int minCount = 1;
     private int maxCount = Integer.MAX_VALUE;
     private int count = minCount;
-    private a_2 listener;
+    private OnBuyCountChangeListener listener;
     private Button btnMinus;
     private Button btnPlus;
     private TextView tvCount;
@@ -69,7 +69,7 @@ public class CountEditerView extends LinearLayout {
         update();
     }
 
-    public void setOnBuyCountChangeListener(a_2 listener) {
+    public void setOnBuyCountChangeListener(OnBuyCountChangeListener listener) {
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public class CountEditerView extends LinearLayout {
         count = newCount;
         update();
         if (count != old && listener != null) {
-            listener.a(count);
+            listener.onBuyCountChange(count);
         }
     }
 

@@ -51,7 +51,7 @@ public class CityPresenter implements CityContract {
         LocationClientOption option = new LocationClientOption();
         // 设置定位模式为高精度
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll"); // 设置坐标类型
+        option.setCoorType("bd09ll"); // 设置坐标类型
         option.a(true);
         option.b(true);
         option.j(false);

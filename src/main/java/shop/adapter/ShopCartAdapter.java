@@ -253,12 +253,12 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
                 // Each count change stores the new count on the bean, then reports a list rebuilt
                 // from the groups in group order.
-                holder.countEditor.setOnBuyCountChangeListener(new CountEditerView.a_2() {
+                holder.countEditor.setOnBuyCountChangeListener(new CountEditerView.OnBuyCountChangeListener() {
 
                     @Override
-                    public void a(int i) {
+                    public void onBuyCountChange(int count) {
 
-                        shop.setBuyCount(i);
+                        shop.setBuyCount(count);
 
                         List<ShopBean> shops = new ArrayList<>();
                         for (ShopGroup shopGroup : shopGroups) {

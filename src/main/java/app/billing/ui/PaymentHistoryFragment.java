@@ -110,7 +110,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     @Override
     public void showHistoryError() {
         // The presenter calls this after a failed query and also from stopRefresh.
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
 
     @Override
     public void beginRefresh() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -249,8 +249,8 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
         @Override
         protected void doFinish() {
             super.doFinish();
-            refreshLayout.h();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshLoadMore();
         }
     };
 
