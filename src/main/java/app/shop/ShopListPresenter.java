@@ -86,7 +86,7 @@ public class ShopListPresenter implements ShopManageView {
 			return;
 		}
 		String distance = "";
-		String calls = "";
+		String evaluation = "";
 		String totalSold = "";
 		String totalAmount = "";
 		switch (sortMode) {
@@ -99,7 +99,7 @@ public class ShopListPresenter implements ShopManageView {
 			break;
 		// Tab 3 has no NavTab constant, and NavTab.SECOND (newness) sends no sort parameter.
 		case 3:
-			calls = "1";
+			evaluation = "1";
 			break;
 		}
 
@@ -107,12 +107,12 @@ public class ShopListPresenter implements ShopManageView {
 		switch (salesOrder) {
 		case SortOrder.FIRST:
 			distance = "";
-			calls = "";
+			evaluation = "";
 			totalSold = "0";
 			break;
 		case SortOrder.SECOND:
 			distance = "";
-			calls = "";
+			evaluation = "";
 			totalSold = "1";
 			break;
 		case SortOrder.NONE:
@@ -123,13 +123,13 @@ public class ShopListPresenter implements ShopManageView {
 		switch (amountOrder) {
 		case SortOrder.FIRST:
 			distance = "";
-			calls = "";
+			evaluation = "";
 			totalSold = "";
 			totalAmount = "0";
 			break;
 		case SortOrder.SECOND:
 			distance = "";
-			calls = "";
+			evaluation = "";
 			totalSold = "";
 			totalAmount = "1";
 			break;
@@ -142,7 +142,7 @@ public class ShopListPresenter implements ShopManageView {
 		if(!loadingMore) {
 			pageIndex = 1;
 		}
-		view.getCategoryCommodity(String.valueOf(community.getCorpID()), community.getId(), categoryCode, distance, calls,
+		view.getCategoryCommodity(String.valueOf(community.getCorpID()), community.getId(), categoryCode, distance, evaluation,
 				totalSold, totalAmount, pageIndex, pageSize);
 	}
 

@@ -25,6 +25,8 @@ import tw.solvetro.android.model.impl.CommunityModelImpl;
 import tw.solvetro.android.model.impl.UserModelImpl;
 import tw.solvetro.android.utils.BaseUtils;
 
+import yh.cust.android.R;
+
 /**
  * The image list always ends with one placeholder entry built from a resource URI, the "+" tile.
  * Real image paths sit in front of it, and several methods below treat the last index as that
@@ -61,7 +63,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
             view.setTitle(value);
 
             // 设置 + 图标
-            Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + x.app().getPackageName() + "/2130903124");
+            Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + x.app().getPackageName() + "/" + R.mipmap.ic_add_image);
             // Only the URI path is stored, so the placeholder sits in the same string list as file
             // paths.
             imagePaths.add(uri.getPath());
@@ -126,7 +128,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
 
     @Override
     public void startDragHolder(RecyclerView.ViewHolder viewHolder) {
-        // A drag starts only when f() differs from the last index, so the trailing placeholder
+        // A drag starts only when the adapter position differs from the last index, so the trailing placeholder
         // stays in place.
         if (viewHolder.getAdapterPosition() != imagePaths.size() - 1) {
             view.startDrag(viewHolder);
@@ -144,7 +146,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
                     // "+"].
                     imagePaths.clear();
                     // 设置 + 图标
-                    Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + x.app().getPackageName() + "/2130903124");
+                    Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + x.app().getPackageName() + "/" + R.mipmap.ic_add_image);
                     imagePaths.add(uri.getPath());
                     imagePaths.addAll(0, result);
                     view.setImageList(imagePaths);

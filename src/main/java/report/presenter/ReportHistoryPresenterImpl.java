@@ -92,7 +92,6 @@ public class ReportHistoryPresenterImpl implements ReportHistoryPresenter {
                     view.showMsg("请先选择房屋!");
                 } else {
                     String custId = bindCommunityBean.getCustId();
-                    bindCommunityBean.getRoomId();
                     // A missing or "0" customer id falls back to the holder id.
                     if (BaseUtils.isEmpty(custId) || custId.equals("0")) {
                         custId = bindCommunityBean.getCustHoldId();

@@ -104,22 +104,22 @@ public class MonthBillPresenter implements MonthBillContract {
             view.setEmptyVisibility(View.GONE);
             view.showError("没有查询到相关的账单!");
         } else {
-            float a = 0;
-            int b = 0;
+            float total = 0;
+            int unparsed = 0;
             for (MonthBillBean monthBillBean : billBeanList) {
                 try {
-                    // Unparseable due amounts are counted in b and left out of the sum, which
-                    // flags the total as approximate. "10.5", "x" and "4" give a=14.5 and b=1.
-                    a += Float.parseFloat(monthBillBean.getDueAmount());
+                    // Unparseable due amounts are counted and left out of the sum, which flags the
+                    // total as approximate. "10.5", "x" and "4" give total=14.5 and unparsed=1.
+                    total += Float.parseFloat(monthBillBean.getDueAmount());
                 } catch (Exception ee) {
-                    b++;
+                    unparsed++;
                 }
             }
-            if (b > 0) {
+            if (unparsed > 0) {
                 view.showError("总金额仅作参考");
             }
             view.setEmptyVisibility(View.VISIBLE);
-            view.showToast(year + "年" + month + "月" + "（" + a + "元）");
+            view.showToast(year + "年" + month + "月" + "（" + total + "元）");
 
         }
         // The list is passed on for both empty and non-empty results.

@@ -2,7 +2,6 @@ package app.fees.presenter;
 
 import android.view.View;
 
-import java.util.Iterator;
 import java.util.List;
 
 import app.payment.view.PaymentFeesView;
@@ -28,10 +27,9 @@ public class PaymentFeesPresenter implements PaymentFeesContract {
 
     private boolean allSelected;
     /**
-     * This holds the whole list last passed to setFees, not only the selected items, and pay
-     * filters by isSelect.
+     * The whole list last passed to setFees; pay filters it by isSelect.
      */
-    private List<PayMentFeesBean> selectedFees;
+    private List<PayMentFeesBean> fees;
     private String roomId;
     private String customerId;
 
@@ -56,20 +54,19 @@ public class PaymentFeesPresenter implements PaymentFeesContract {
 
     @Override
     public void setFees(List<PayMentFeesBean> feesBeanList) {
-        selectedFees = feesBeanList;
+        fees = feesBeanList;
         // allSelected starts true and turns false at the first unselected sub-item. An empty list
         // therefore reports all selected with totals of 0.
         allSelected = true;
-        double a = 0;
-        double b = 0;
-        for (Iterator iterator = feesBeanList.iterator(); iterator.hasNext(); ) {
-            PayMentFeesBean item = (PayMentFeesBean) iterator.next();
+        double due = 0;
+        double waived = 0;
+        for (PayMentFeesBean item : feesBeanList) {
             for (PayMentFeesBean.Content subItem : item.getContent()) {
                 if (subItem.isSelect()) {
-                    // Example: selected dues 100 and 20 with waivers 0 and 5 give a=120 and b=5
-                    // for showTotal.
-                    a += subItem.getDueAmount();
-                    b += subItem.getWaivAmount();
+                    // Example: selected dues 100 and 20 with waivers 0 and 5 give due=120 and
+                    // waived=5 for showTotal.
+                    due += subItem.getDueAmount();
+                    waived += subItem.getWaivAmount();
                 } else {
                     allSelected = false;
 
@@ -77,7 +74,7 @@ public class PaymentFeesPresenter implements PaymentFeesContract {
             }
         }
         view.setSelectAll(allSelected);
-        view.showTotal(a, b);
+        view.showTotal(due, waived);
     }
 
     @Override
@@ -97,19 +94,18 @@ public class PaymentFeesPresenter implements PaymentFeesContract {
      */
     @Override
     public void pay() {
-        if (selectedFees == null || selectedFees.size() == 0) {
+        if (fees == null || fees.size() == 0) {
             view.showToast("没有选择缴费的项目哦！");
             return;
         }
-        float a = 0;
-        float b = 0;
+        float due = 0;
+        float waived = 0;
         StringBuffer stringBuffer = new StringBuffer("");
-        for (Iterator iterator = selectedFees.iterator(); iterator.hasNext(); ) {
-            PayMentFeesBean item = (PayMentFeesBean) iterator.next();
+        for (PayMentFeesBean item : fees) {
             for (PayMentFeesBean.Content subItem : item.getContent()) {
                 if (subItem.isSelect()) {
-                    a += subItem.getDueAmount();
-                    b += subItem.getWaivAmount();
+                    due += subItem.getDueAmount();
+                    waived += subItem.getWaivAmount();
                     // Every id is followed by a comma, e.g. ids 3 and 7 build "3,7,". The last
                     // comma is cut before startPayment.
                     stringBuffer.append(subItem.getFeesID()).append(",");
@@ -119,20 +115,19 @@ public class PaymentFeesPresenter implements PaymentFeesContract {
         }
 
         String feesIDS = stringBuffer.toString().trim();
-        // Empty here means no sub-item was selected, even though selectedFees itself was not
-        // empty.
+        // Empty here means no sub-item was selected, even though fees itself was not empty.
         if (BaseUtils.isEmpty(feesIDS)) {
             view.showToast("没有选择缴费的项目哦！");
             return;
         }
         // Totals are summed as float. A payable of 0 or less, e.g. due 10 fully waived, is
         // refused.
-        if (a - b <= 0) {
+        if (due - waived <= 0) {
             view.showToast("缴费金额不正确！");
             return;
         }
-        //a - b 即应收金额减去减免金额
-        view.startPayment(a - b, roomId, feesIDS.substring(0, feesIDS.length() - 1), customerId);
+        //应收金额减去减免金额
+        view.startPayment(due - waived, roomId, feesIDS.substring(0, feesIDS.length() - 1), customerId);
     }
 
     @Override

@@ -243,12 +243,12 @@ public class PaymentPresenterImpl implements PayContract {
                 if (data == null) {
                     view.payErr();
                 } else {
-                    String str = data.getExtras().getString("pay_result");
-                    if (str.equalsIgnoreCase("success")) {
+                    String payResult = data.getExtras().getString("pay_result");
+                    if (payResult.equalsIgnoreCase("success")) {
                         view.paySuccess();
-                    } else if (str.equalsIgnoreCase("fail")) {
+                    } else if (payResult.equalsIgnoreCase("fail")) {
                         view.payFail();
-                    } else if (str.equalsIgnoreCase("cancel")) {
+                    } else if (payResult.equalsIgnoreCase("cancel")) {
                         view.payCancel();
                     }
                 }

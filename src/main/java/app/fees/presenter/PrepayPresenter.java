@@ -105,10 +105,10 @@ public class PrepayPresenter implements PrepayContract {
         }
 
         try {
-            float a = Float.parseFloat(amount);
+            float amountValue = Float.parseFloat(amount);
             // Amounts under 0.01 are refused, so "0.009" fails and "0.01" passes. Unparseable text
             // such as "abc" lands in the catch below.
-            if (a < 0.01f) {
+            if (amountValue < 0.01f) {
                 view.showMsg("缴费金额最低为0.01元!");
                 return;
             }

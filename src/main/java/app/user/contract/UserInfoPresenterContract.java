@@ -8,7 +8,7 @@ public interface UserInfoPresenterContract {
 
     void loadUserInfo();
 
-    void saveUserInfo(String nickname, boolean isMan, String email, String egg);
+    void saveUserInfo(String nickname, boolean isMan, String email, String birthday);
 
     void changeHeadImage();
 

@@ -51,7 +51,7 @@ public class UserInfoPresenter implements UserInfoPresenterContract {
     }
 
     @Override
-    public void saveUserInfo(String nickname, boolean isMan, String email, String egg) {
+    public void saveUserInfo(String nickname, boolean isMan, String email, String birthday) {
         // 昵称不能为空
         if (BaseUtils.isEmpty(nickname)) {
             view.showMsg("昵称不能为空!");
@@ -73,7 +73,7 @@ public class UserInfoPresenter implements UserInfoPresenterContract {
             return;
         }
 
-        view.onSave(mobile, nickname, isMan ? "1" : "0", email, DateUtils.ConvertTime(egg,"yyyy年MM月dd日","yyyy-MM-dd"));
+        view.onSave(mobile, nickname, isMan ? "1" : "0", email, DateUtils.ConvertTime(birthday,"yyyy年MM月dd日","yyyy-MM-dd"));
 
     }
 
