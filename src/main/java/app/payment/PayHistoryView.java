@@ -5,22 +5,22 @@ import java.util.List;
 import tw.solvetro.android.bean.PayMentHistoryBean;
 
 /**
- * Display contract for payment history, covering loading, single items, the full list and the
- * empty or error states.
+ * Display contract for payment history: setting up the date fields, list and refresh layout,
+ * requesting a date range, and showing the result or a message.
  */
 public interface PayHistoryView {
 
-	void showHistoryLoading();
+	void initDateViews();
 
 	void showHistoryMsg(String msg);
 
-	void hideHistoryLoading();
+	void initListView();
 
-	void showHistoryItem(String shopName, String price, String time, String orderNo, String orderStatus);
+	void requestHistory(String custId, String communityId, String roomId, String startTime, String endTime);
 
 	void showHistoryList(List<PayMentHistoryBean> paymentList);
 
-	void showHistoryEmpty();
+	void initRefreshLayout();
 
-	void showHistoryError();
+	void finishRefresh();
 }

@@ -24,7 +24,7 @@ public class CartPresenter implements ShopListView {
 	}
 
 	@Override
-	public void initRefresh() {
+	public void init() {
 		view.initAdapter();
 		view.initListView();
 	}
@@ -53,13 +53,13 @@ public class CartPresenter implements ShopListView {
 	}
 
 	@Override
-	public void showEmptyView() {
+	public void toggleAllCheck() {
 		// Passes the inverse of the last computed state.
 		view.setAllCheck(!allChecked, true);
 	}
 
 	@Override
-	public void hideEmptyView() {
+	public void makeOrder() {
 		// The order keeps copies, so later changes in the cart leave it as made.
 		List<ShopBean> order = new ArrayList<>();
 		Gson gson = new Gson();

@@ -79,7 +79,7 @@ public class ShopListPresenter implements ShopManageView {
 	 * Without a selected community, only a message is shown and no request is made.
 	 */
 	@Override
-	public void showLoading() {
+	public void loadShops() {
 		CommunityBean community = communityModel.getCommunity();
 		if (community == null) {
 			view.showMsg("请先选择小区");
@@ -147,14 +147,13 @@ public class ShopListPresenter implements ShopManageView {
 	}
 
 	/**
-	 * Acts as load-more. pageIndex and loadingMore are set before showLoading so the next page is
-	 * requested.
+	 * pageIndex and loadingMore are set before loadShops so the next page is requested.
 	 */
 	@Override
-	public void hideLoading() {
+	public void loadMoreShops() {
 		pageIndex++;
 		loadingMore = true;
-		showLoading();
+		loadShops();
 	}
 
 	@Override
@@ -196,7 +195,7 @@ public class ShopListPresenter implements ShopManageView {
 	}
 
 	@Override
-	public void showEmptyListView() {
+	public void showComprePopup() {
 		view.setTvCompreTextColor(R.color.shopYellow);
 		view.setIvCompreImage(R.mipmap.drop_up_yellow);
 		view.showComprePopupWindow();
@@ -207,13 +206,13 @@ public class ShopListPresenter implements ShopManageView {
 	 * repaint and never trigger a load.
 	 */
 	@Override
-	public void onLoadMoreFinished() {
+	public void onComprePopupDismissed() {
 		if (sortMode != NavTab.NONE) {
 			view.setTvCompreTextColor(R.color.shopYellow);
 			salesOrder = SortOrder.NONE;
-			setRefreshEnabled(false);
+			sortBySales(false);
 			amountOrder = SortOrder.NONE;
-			setAllChecked(false);
+			sortByAmount(false);
 		} else {
 			view.setTvCompreTextColor(R.color.black);
 		}
@@ -278,7 +277,7 @@ public class ShopListPresenter implements ShopManageView {
 		}
 		view.dismissPopupWindow();
 		if(isReFresh) {
-			showLoading();
+			loadShops();
 		}
 	}
 
@@ -287,7 +286,7 @@ public class ShopListPresenter implements ShopManageView {
 	 * repaints.
 	 */
 	@Override
-	public void setRefreshEnabled(boolean isSelected) {
+	public void sortBySales(boolean isSelected) {
 		if (isSelected) {
 			if (salesOrder == SortOrder.NONE) {
 				salesOrder = SortOrder.SECOND;
@@ -313,28 +312,28 @@ public class ShopListPresenter implements ShopManageView {
 			break;
 		}
 		if (salesOrder == SortOrder.FIRST || salesOrder == SortOrder.SECOND) {
-			// Clear the tab first, so onLoadMoreFinished takes its black branch. With a tab still
+			// Clear the tab first, so onComprePopupDismissed takes its black branch. With a tab still
 			// set, it would reset salesOrder.
 			setTabSelected(NavTab.NONE, false);
-			onLoadMoreFinished();
-			// amountOrder is set to NONE before setAllChecked(false), so that call only repaints
+			onComprePopupDismissed();
+			// amountOrder is set to NONE before sortByAmount(false), so that call only repaints
 			// and does not call back here.
 			amountOrder = SortOrder.NONE;
-			setAllChecked(false);
+			sortByAmount(false);
 		}
 
-		// Only a user selection loads data, so the passive repaints from setAllChecked do not.
+		// Only a user selection loads data, so the passive repaints from sortByAmount do not.
 		if(isSelected) {
-			showLoading();
+			loadShops();
 		}
 	}
 
 	/**
-	 * Mirrors setRefreshEnabled for amountOrder. The two sort orders exclude each other and also
+	 * Mirrors sortBySales for amountOrder. The two sort orders exclude each other and also
 	 * clear the tab.
 	 */
 	@Override
-	public void setAllChecked(boolean isSelected) {
+	public void sortByAmount(boolean isSelected) {
 		if (isSelected) {
 			if (amountOrder == SortOrder.NONE) {
 				amountOrder = SortOrder.SECOND;
@@ -360,16 +359,16 @@ public class ShopListPresenter implements ShopManageView {
 			break;
 		}
 		if (amountOrder == SortOrder.FIRST || amountOrder == SortOrder.SECOND) {
-			// The tab is cleared first so onLoadMoreFinished keeps amountOrder.
+			// The tab is cleared first so onComprePopupDismissed keeps amountOrder.
 			setTabSelected(NavTab.NONE, false);
-			onLoadMoreFinished();
-			// Setting salesOrder to NONE first stops setRefreshEnabled(false) from calling back
+			onComprePopupDismissed();
+			// Setting salesOrder to NONE first stops sortBySales(false) from calling back
 			// into this method.
 			salesOrder = SortOrder.NONE;
-			setRefreshEnabled(false);
+			sortBySales(false);
 		}
 		if(isSelected) {
-			showLoading();
+			loadShops();
 		}
 	}
 
@@ -392,7 +391,7 @@ public class ShopListPresenter implements ShopManageView {
 	}
 
 	/**
-	 * setTabSelected and showLoading also handle the literal 3, which has no constant here.
+	 * setTabSelected and loadShops also handle the literal 3, which has no constant here.
 	 */
 	public static class NavTab {
 		public static final int NONE = 0;

@@ -63,15 +63,12 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // The presenter's init calls back showHistoryLoading, hideHistoryLoading and
-        // showHistoryEmpty, which set up the date fields, create the adapter and attach the
-        // refresh listener.
         presenter = new PaymentHistoryPresenter(this);
         presenter.init();
     }
 
     @Override
-    public void showHistoryLoading() {
+    public void initDateViews() {
         // Both dates default to today as yyyy年M月dd日. The presenter splits this text on 年, 月 and 日,
         // so the picker must write the same pattern.
         beginDateEdit.setText(DateUtils.getTime("yyyy年M月dd日"));
@@ -94,7 +91,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void hideHistoryLoading() {
+    public void initListView() {
         // The adapter is created only here, so showHistoryList relies on this having run before
         // any result arrives.
         adapter = new PaymentHistoryAdapter(getContext());
@@ -102,13 +99,13 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void showHistoryEmpty() {
+    public void initRefreshLayout() {
         refreshLayout.setSunStyle(true);
         refreshLayout.setMaterialRefreshListener(refreshListener);
     }
 
     @Override
-    public void showHistoryError() {
+    public void finishRefresh() {
         // The presenter calls this after a failed query and also from stopRefresh.
         refreshLayout.finishRefresh();
     }
@@ -119,7 +116,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
     }
 
     @Override
-    public void showHistoryItem(String custId, String communityId, String roomId, String startTime, String endTime) {
+    public void requestHistory(String custId, String communityId, String roomId, String startTime, String endTime) {
         ProgressDialogUtils.getInstance(getContext()).show(getString(R.string.loading));
         // The request handle goes into the inherited cancelable field. historyCallback.doFinish
         // closes the progress dialog opened above.
@@ -178,7 +175,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
         protected void doFinish() {
             super.doFinish();
             // This ends the refresh indicator and closes the progress dialog opened in
-            // showHistoryItem.
+            // requestHistory.
             presenter.stopRefresh();
             ProgressDialogUtils.getInstance(null).destory();
         }

@@ -43,10 +43,9 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
 
     @Override
     public void init() {
-        // These three calls set up the fragment's date fields, list adapter and refresh listener.
-        view.showHistoryLoading();
-        view.hideHistoryLoading();
-        view.showHistoryEmpty();
+        view.initDateViews();
+        view.initListView();
+        view.initRefreshLayout();
     }
 
     /**
@@ -62,13 +61,13 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
         if (communityBean == null) {
             //当前没有选择小区
             view.showHistoryMsg("请先选择小区!");
-            view.showHistoryError();
+            view.finishRefresh();
         } else {
             //当前用户
             UserBean userBean = userModel.getUser();
             if (userBean == null) {
                 view.showHistoryMsg("异常操作!");
-                view.showHistoryError();
+                view.finishRefresh();
             } else {
 
                 BindCommunityBean bindCommunityBean = userBean.getCurrBindCommunityBean();
@@ -76,7 +75,7 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
                 if (bindCommunityBean == null) {
                     //当前没有选择房屋
                     view.showHistoryMsg("请先选择房屋!");
-                    view.showHistoryError();
+                    view.finishRefresh();
                 } else {
                     String customsId = bindCommunityBean.getCustId();
                     // A missing or "0" customer id falls back to the holder id, as in the other
@@ -91,7 +90,7 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
                     String startYear = startDate.substring(0, startDate.indexOf("年"));
                     if (BaseUtils.isEmpty(startYear)) {
                         view.showHistoryMsg("数据异常!");
-                        view.showHistoryError();
+                        view.finishRefresh();
                         return;
                     }
                     String startMonth = startDate.substring((startDate.indexOf("年") + 1), startDate.indexOf("月"));
@@ -100,7 +99,7 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
                     String endYear = endDate.substring(0, endDate.indexOf("年"));
                     if (BaseUtils.isEmpty(startYear)) {
                         view.showHistoryMsg("数据异常!");
-                        view.showHistoryError();
+                        view.finishRefresh();
                         return;
                     }
                     String endMonth = endDate.substring((endDate.indexOf("年") + 1), endDate.indexOf("月"));
@@ -117,12 +116,12 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
                         this.endDay = Integer.parseInt(endDayOfMonth);
                     } catch (Exception e) {
                         view.showHistoryMsg("数据异常!");
-                        view.showHistoryError();
+                        view.finishRefresh();
                         return;
                     }
                     // The range covers whole days, from 00:00:00 on the start date to 23:59:59 on
                     // the end date, with parts unpadded, e.g. "Y-5-5 00:00:00".
-                    view.showHistoryItem(customsId, communityBean.getId(), houseId, beginYear + "-" + beginMonth + "-" + beginDay + " 00:00:00", this.endYear + "-" + this.endMonth + "-" + endDay + " 23:59:59");
+                    view.requestHistory(customsId, communityBean.getId(), houseId, beginYear + "-" + beginMonth + "-" + beginDay + " 00:00:00", this.endYear + "-" + this.endMonth + "-" + endDay + " 23:59:59");
                 }
             }
         }
@@ -140,8 +139,7 @@ public class PaymentHistoryPresenter implements PaymentHistoryContract {
 
     @Override
     public void stopRefresh() {
-        // The refresh ends through the same view call that query uses for errors.
-        view.showHistoryError();
+        view.finishRefresh();
     }
 
 }

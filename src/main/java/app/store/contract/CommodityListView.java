@@ -5,7 +5,7 @@ import java.util.List;
 import tw.solvetro.android.bean.ShopBean;
 
 public interface CommodityListView  {
-    void getCategoryCommodity(String sid,String cid,String brdid,String ukey,String sord,String tags,String tag2,int pag,int size);
+    void getCategoryCommodity(String corpId,String communityId,String type,String distance,String evaluation,String totalSold,String totalAmount,int page,int size);
 
     void setShopList(List<ShopBean> shops);
 

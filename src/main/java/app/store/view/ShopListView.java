@@ -5,11 +5,11 @@ import java.util.List;
 import tw.solvetro.android.bean.ShopBean;
 
 public interface ShopListView {
-    void initRefresh();
+    void init();
 
     void setShopList(List<ShopBean> shopList);
 
-    void showEmptyView();
+    void toggleAllCheck();
 
-    void hideEmptyView();
+    void makeOrder();
 }

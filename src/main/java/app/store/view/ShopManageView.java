@@ -8,17 +8,17 @@ import tw.solvetro.android.bean.ShopBean;
 
 public interface ShopManageView {
     /**
-     * 加载中按钮不可点点击
+     * 按当前排序加载第一页店铺
      */
-    void showLoading();
+    void loadShops();
 
     /**
      * 设置Tab选择状态
      *
      * @param position 需要设置选中状态的tab位置
-     * @param selected 是否选中
+     * @param reload   是否重新加载
      */
-    void setTabSelected(int position, boolean selected);
+    void setTabSelected(int position, boolean reload);
 
     /**
      * 从intent中解析数据
@@ -42,23 +42,23 @@ public interface ShopManageView {
      */
     void addShop(ShopBean bean);
 
-    void setRefreshEnabled(boolean enable);
+    void sortBySales(boolean isSelected);
 
     /**
-     * 接触加载中状态，按钮恢复点击
+     * 加载下一页店铺
      */
-    void hideLoading();
+    void loadMoreShops();
 
-    void setAllChecked(boolean isChecked);
+    void sortByAmount(boolean isSelected);
 
 
     /**
-     * 展示空视图
+     * 展示综合排序弹窗
      */
-    void showEmptyListView();
+    void showComprePopup();
 
     /**
-     * 加载更多结束
+     * 综合排序弹窗关闭
      */
-    void onLoadMoreFinished();
+    void onComprePopupDismissed();
 }

@@ -60,7 +60,7 @@ public class CartActivity extends BaseActivity implements CartView, ShopCartAdap
         new DefaultTitleBar(this).setTitle(true, getString(R.string.shop_cart));
 
         presenter = new CartPresenter(this);
-        presenter.initRefresh();
+        presenter.init();
     }
 
     @Event({R.id.iv_back, R.id.cb_all, R.id.btn_order})
@@ -70,10 +70,10 @@ public class CartActivity extends BaseActivity implements CartView, ShopCartAdap
                 finish();
                 break;
             case R.id.cb_all:
-                presenter.showEmptyView();
+                presenter.toggleAllCheck();
                 break;
             case R.id.btn_order:
-                presenter.hideEmptyView();
+                presenter.makeOrder();
                 break;
         }
     }

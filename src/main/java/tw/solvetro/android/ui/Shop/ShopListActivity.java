@@ -79,7 +79,7 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
 
         presenter = new ShopListPresenter(this);
         presenter.handleIntent(getIntent());
-        presenter.showLoading();
+        presenter.loadShops();
     }
 
     @Event({R.id.iv_back, R.id.ll_compre, R.id.ll_sales, R.id.ll_price})
@@ -89,23 +89,23 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
                 finish();
                 break;
             case R.id.ll_compre:
-                presenter.showEmptyListView();
+                presenter.showComprePopup();
                 break;
             case R.id.ll_sales:
-                presenter.setRefreshEnabled(true);
+                presenter.sortBySales(true);
                 break;
             case R.id.ll_price:
-                presenter.setAllChecked(true);
+                presenter.sortByAmount(true);
                 break;
         }
     }
 
     /**
-     * The community alone picks the commodities, so sid (its corporation) is not sent.
+     * The community alone picks the commodities, so its corporation is not sent.
      */
     @Override
-    public void getCategoryCommodity(String sid, String cid, String brdid, String ukey, String sord, String tags, String tag2, int pag, int size) {
-        cancelable = x.http().get(ApiClient.getInstance().getCategoryCommodity(cid, brdid, ukey, sord, tags, tag2, pag, size),
+    public void getCategoryCommodity(String corpId, String communityId, String type, String distance, String evaluation, String totalSold, String totalAmount, int page, int size) {
+        cancelable = x.http().get(ApiClient.getInstance().getCategoryCommodity(communityId, type, distance, evaluation, totalSold, totalAmount, page, size),
                 commodityCallback);
     }
 
@@ -228,7 +228,7 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                presenter.onLoadMoreFinished();
+                presenter.onComprePopupDismissed();
             }
         });
     }
@@ -263,12 +263,12 @@ public class ShopListActivity extends BaseActivity implements CommodityListView 
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                presenter.showLoading();
+                presenter.loadShops();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                presenter.hideLoading();
+                presenter.loadMoreShops();
             }
         });
     }
