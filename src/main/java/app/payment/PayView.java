@@ -40,13 +40,13 @@ public interface PayView {
     void setAmount(float amountFloat);
 
     /**
-     * The argument says whether the matching payment app is installed.
+     * The argument says whether the community has enabled the matching payment method.
      */
-    void isEnableWChatPay(boolean isAppInstalled);
+    void enableWChatPay(boolean enabled);
 
-    void isEnableAliPay(boolean isAppInstalled);
+    void enableAliPay(boolean enabled);
 
-    void isEnableUnionPay(boolean isAppInstalled);
+    void enableUnionPay(boolean enabled);
 
     void startUnionPay(String tnNumber);
 
@@ -57,22 +57,19 @@ public interface PayView {
     boolean isInstallWchat();
 
     /**
-     * Each channel has two overloads. The longer one also carries an order number and a total
-     * amount.
+     * Each channel has two overloads: unpaid fees by their ids, or a prepaid amount for a subject
+     * (CostID) of a room.
      */
-    void AliPay(String payinfo_orderID, String payinfo_productName, String payinfo_productDetail);
+    void AliPay(String communityId, String feesIds, String custId);
 
-    void AliPay(String payinfo_orderID, String payinfo_productName, String payinfo_productDetail,
-                String orderNo, float totalAmout);
+    void AliPay(String communityId, String costId, String custId, String roomId, float amount);
 
-    void WchatPay(String payinfo_orderID, String payinfo_productName, String payinfo_productDetail);
+    void WchatPay(String communityId, String feesIds, String custId);
 
-    void WchatPay(String payinfo_orderID, String payinfo_productName, String payinfo_productDetail,
-                  String orderNo, float totalAmout);
+    void WchatPay(String communityId, String costId, String custId, String roomId, float amount);
 
-    void UnionPay(String payinfo_orderID, String payinfo_productName, String payinfo_productDetail);
+    void UnionPay(String communityId, String feesIds, String custId);
 
-    void UnionPay(String payinfo_orderID, String payinfo_productName, String payinfo_productDetail,
-                  String orderNo, float totalAmout);
+    void UnionPay(String communityId, String costId, String custId, String roomId, float amount);
 
 }

@@ -7,8 +7,8 @@ import java.util.List;
 import tw.solvetro.android.bean.KeyValueBean;
 
 /**
- * Display contract for the property fee screen, covering loading, messages, fee options, bill
- * detail and the content, empty or error states.
+ * Display contract for the prepayment screen, covering loading, messages, the room's prepaid
+ * balances and subjects, starting a prepayment and the content, empty or error states.
  */
 public interface PropertyFeeView {
 
@@ -18,14 +18,14 @@ public interface PropertyFeeView {
     void showLoading();
 
     /**
-     * Takes the same title, tips and button text arguments as showSubmitInfo.
+     * 查询房屋各预存款项的余额
      */
-    void showResult(String title, String tips, String btnText);
+    void loadPrepayBalances(String custId, String communityId, String roomId);
 
     /**
-     * 显示提交信息到服务器成功
+     * 查询房屋可预存的款项
      */
-    void showSubmitInfo(String title, String tips, String btnText);
+    void loadPrepaySubjects(String communityId, String custId, String roomId);
 
     /**
      * 显示消息内容
@@ -45,26 +45,26 @@ public interface PropertyFeeView {
     void showKeyValues(List<KeyValueBean> keyValueList);
 
     /**
-     * 显示账单信息
+     * 预存款支付
      *
-     * @param feesName    费用名称
-     * @param startPeriod 开始账期
-     * @param endPeriod   结束账期
-     * @param periods     账期数量
-     * @param amount      账单金额
+     * @param customerId 缴费人ID
+     * @param roomId     房间ID
+     * @param costId     预存款项ID
+     * @param subject    预存款项名称
+     * @param amount     预存金额
      */
-    void showBillDetail(String feesName, String startPeriod, String endPeriod,
-                        String periods, float amount);
+    void startPrepayment(String customerId, String roomId, String costId,
+                        String subject, float amount);
 
     /**
-     * Takes an already-built View to place above the content.
+     * Takes an already-built row showing one subject's balance.
      */
-    void addHeaderView(View headerView);
+    void addSubjectView(View subjectView);
 
     /**
-     * 显示数据空
+     * 清空预存款项余额
      */
-    void showEmpty();
+    void clearSubjectViews();
 
     /**
      * 显示数据出错

@@ -60,9 +60,9 @@ public class PaymentPresenterImpl implements PayContract {
             return;
         }
         //设置可用的支付方式
-        view.isEnableAliPay(permissionBean.isAliPay());
-        view.isEnableWChatPay(permissionBean.isWChatPay());
-        view.isEnableUnionPay(permissionBean.isUnionPay());
+        view.enableAliPay(permissionBean.isAliPay());
+        view.enableWChatPay(permissionBean.isWChatPay());
+        view.enableUnionPay(permissionBean.isUnionPay());
 
         subject = intent.getStringExtra("Subject");
         feesId = intent.getStringExtra("FeesID");
@@ -108,7 +108,7 @@ public class PaymentPresenterImpl implements PayContract {
     @Override
     public void setPayType(int payType) {
         this.payType = payType;
-        // The type is stored even when it is not 1–3. The indicators then stay unchanged and init
+        // The type is stored even when it is not 1–3. The indicators then stay unchanged and pay
         // shows the choose-method prompt.
         switch (payType) {
             case 1:
@@ -133,7 +133,7 @@ public class PaymentPresenterImpl implements PayContract {
     }
 
     @Override
-    public void init() {
+    public void pay() {
         CommunityBean communityBean = communityModel.getCommunity();
         // Without a current community an empty code is passed on.
         String communityCode = "";
@@ -196,17 +196,17 @@ public class PaymentPresenterImpl implements PayContract {
     }
 
     @Override
-    public void showError(String data) {
+    public void showUnionPayInfo(String tn) {
         // A non-empty string is handed to startUnionPay. Null or empty ends in payErr.
-        if (!BaseUtils.isEmpty(data)) {
-            view.startUnionPay(data);
+        if (!BaseUtils.isEmpty(tn)) {
+            view.startUnionPay(tn);
         } else {
             view.payErr();
         }
     }
 
     @Override
-    public void showMessage(String result) {
+    public void showAliPayResult(String result) {
         AlipayResultBean bean = new AlipayResultBean(result);
         //resultStatus 为“9000”则代表支付成功
         switch (bean.getResultStatus()) {

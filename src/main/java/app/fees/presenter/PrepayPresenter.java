@@ -39,10 +39,10 @@ public class PrepayPresenter implements PrepayContract {
 
     @Override
     public void init() {
-        // Loading and empty state are shown before the room lookup. Every failure path below calls
+        // Loading is shown and the balances cleared before the room lookup. Every failure path below calls
         // hideLoading, while the success path leaves that to the view.
         view.showLoading();
-        view.showEmpty();
+        view.clearSubjectViews();
         loadRoomInfo();
     }
 
@@ -73,8 +73,8 @@ public class PrepayPresenter implements PrepayContract {
                     String custId = bindCommunityBean.getCustId();
                     // These two calls take the same three ids in different orders: (custId,
                     // communityId, roomId) and (communityId, custId, roomId).
-                    view.showResult(custId, communityId, roomId);
-                    view.showSubmitInfo(communityId, custId, roomId);
+                    view.loadPrepayBalances(custId, communityId, roomId);
+                    view.loadPrepaySubjects(communityId, custId, roomId);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class PrepayPresenter implements PrepayContract {
         }
         // Parsing the same text again cannot throw because the check above already parsed it. The
         // arguments are customer, room, subject value, subject key, amount.
-        view.showBillDetail(customerId, roomId, keyValueBean.getValue(), keyValueBean.getKey(), Float.parseFloat(amount));
+        view.startPrepayment(customerId, roomId, keyValueBean.getValue(), keyValueBean.getKey(), Float.parseFloat(amount));
     }
 
     /**
@@ -177,10 +177,10 @@ public class PrepayPresenter implements PrepayContract {
         }
         //逐条显示费项列表的预缴费项金额
         for (KeyValueBean keyValueBean : subjects) {
-            // Each subject is inflated without a parent and added as its own header view.
-            View header = LayoutInflater.from(context).inflate(R.layout.include_prec_subject, null);
-            AppCompatTextView keyTextView = (AppCompatTextView) header.findViewById(R.id.tv_subject);
-            AppCompatTextView valueTextView = (AppCompatTextView) header.findViewById(R.id.tv_subject_value);
+            // Each subject is inflated without a parent and added as its own row.
+            View subjectView = LayoutInflater.from(context).inflate(R.layout.include_prec_subject, null);
+            AppCompatTextView keyTextView = (AppCompatTextView) subjectView.findViewById(R.id.tv_subject);
+            AppCompatTextView valueTextView = (AppCompatTextView) subjectView.findViewById(R.id.tv_subject_value);
             keyTextView.setText(keyValueBean.getKey());
             try {
                 // Numeric values go through the online_payment_pay_money format, and anything that
@@ -189,7 +189,7 @@ public class PrepayPresenter implements PrepayContract {
             } catch (Exception e) {
                 valueTextView.setText(keyValueBean.getValue());
             }
-            view.addHeaderView(header);
+            view.addSubjectView(subjectView);
         }
     }
 

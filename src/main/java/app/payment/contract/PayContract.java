@@ -11,7 +11,7 @@ import tw.solvetro.android.bean.WxPayInfoBean;
  * 支付抽象
  */
 public interface PayContract {
-    void init();
+    void pay();
 
     /**
      * 支付方式
@@ -21,7 +21,7 @@ public interface PayContract {
 
     void loadPayInfo();
 
-    void showMessage(String msg);
+    void showAliPayResult(String result);
 
     void showAliPayInfo(List<AliPayInfoBean> aliPayInfoBeanList);
 
@@ -29,7 +29,7 @@ public interface PayContract {
 
     void handleIntent(Intent intent);
 
-    void showError(String msg);
+    void showUnionPayInfo(String tn);
 
     void onNewIntent(Intent intent);
 

@@ -99,7 +99,7 @@ public class PayActivity extends BaseActivity implements PayView {
                 presenter.setPayType(3);
                 break;
             case R.id.btn_pay:
-                presenter.init();
+                presenter.pay();
                 break;
         }
     }
@@ -117,7 +117,7 @@ public class PayActivity extends BaseActivity implements PayView {
                     }.getType()));
                 } else {
                     // UnionPay's order is its transaction number.
-                    presenter.showError(result);
+                    presenter.showUnionPayInfo(result);
                 }
             }
 
@@ -214,18 +214,18 @@ public class PayActivity extends BaseActivity implements PayView {
     }
 
     @Override
-    public void isEnableWChatPay(boolean isAppInstalled) {
-        wchatPayText.setVisibility(isAppInstalled ? View.VISIBLE : View.GONE);
+    public void enableWChatPay(boolean enabled) {
+        wchatPayText.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void isEnableAliPay(boolean isAppInstalled) {
-        aliPayText.setVisibility(isAppInstalled ? View.VISIBLE : View.GONE);
+    public void enableAliPay(boolean enabled) {
+        aliPayText.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void isEnableUnionPay(boolean isAppInstalled) {
-        unionPayText.setVisibility(isAppInstalled ? View.VISIBLE : View.GONE);
+    public void enableUnionPay(boolean enabled) {
+        unionPayText.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class PayActivity extends BaseActivity implements PayView {
 
     @Override
     public void startAliPay(String sign) {
-        presenter.showMessage(Alipay.pay(sign));
+        presenter.showAliPayResult(Alipay.pay(sign));
     }
 
     @Override

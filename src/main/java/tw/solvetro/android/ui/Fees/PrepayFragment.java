@@ -78,7 +78,7 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
 
     /** Asks for the room's prepaid balances (the presenter's first call for the room). */
     @Override
-    public void showResult(String custId, String communityId, String roomId) {
+    public void loadPrepayBalances(String custId, String communityId, String roomId) {
         x.http().get(ApiClient.getInstance().getPrepayBalances(communityId, custId, roomId), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
@@ -89,7 +89,7 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
 
     /** Asks for the subjects the room can prepay (the presenter's second call for the room). */
     @Override
-    public void showSubmitInfo(String communityId, String custId, String roomId) {
+    public void loadPrepaySubjects(String communityId, String custId, String roomId) {
         cancelable = x.http().get(ApiClient.getInstance().getPrepaySubjects(communityId, custId, roomId), new HttpCallback<String>() {
             @Override
             protected void doSuccess(String result) {
@@ -124,17 +124,17 @@ public class PrepayFragment extends BaseFragment implements PropertyFeeView {
     }
 
     @Override
-    public void showBillDetail(String customerId, String roomId, String costId, String subject, float amount) {
+    public void startPrepayment(String customerId, String roomId, String costId, String subject, float amount) {
         PayActivity.start(getActivity(), subject, "CostID", costId, roomId, customerId, amount);
     }
 
     @Override
-    public void addHeaderView(View headerView) {
-        precLayout.addView(headerView);
+    public void addSubjectView(View subjectView) {
+        precLayout.addView(subjectView);
     }
 
     @Override
-    public void showEmpty() {
+    public void clearSubjectViews() {
         precLayout.removeAllViews();
     }
 
