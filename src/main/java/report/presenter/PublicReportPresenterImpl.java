@@ -51,7 +51,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
     }
 
     @Override
-    public void submitIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         // Key and Value must both be non-empty. Otherwise only an error is shown and neither the
         // list nor the house label is set up.
         String key = intent.getStringExtra("Key");
@@ -112,7 +112,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
     }
 
     @Override
-    public void moveHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onImageClick(RecyclerView.ViewHolder viewHolder, int position) {
         // Tapping the last position opens the image picker with every path except the placeholder.
         // With three entries, indices 0 and 1 are passed.
         if (position == imagePaths.size() - 1) {
@@ -136,7 +136,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
     }
 
     @Override
-    public void onActivityResultHandled(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 5: {
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -157,7 +157,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
     }
 
     @Override
-    public void bindItemListener(ImageListAdapter.ImageViewHolder holder, int position) {
+    public void removeImage(ImageListAdapter.ImageViewHolder holder, int position) {
         imagePaths.remove(position);
         view.setImageList(imagePaths);
     }
@@ -186,12 +186,12 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
                 if (communityBean == null) {
                     view.showMsg("小区不能为空");
                 } else {
-                    // With no real images the upload step is skipped and submitImage is called
+                    // With no real images the upload step is skipped and submitReport is called
                     // directly with an empty result.
                     if (imageList != null && imageList.size() > 0) {
                         view.uploadImage(communityBean.getId(), imageList);
                     } else {
-                        submitImage("");
+                        submitReport("");
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
      * phone and subject stored by submitContent.
      */
     @Override
-    public void submitImage(String result) {
+    public void submitReport(String result) {
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean == null) {
             view.showMsg("数据异常");
@@ -217,8 +217,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
                     view.showMsg("请先选择房屋");
                 } else {
                     String custID = bindCommunityBean.getCustId();
-                    // A missing or "0" customer id falls back to the holder id, so "0" is sent as
-                    // the holder id instead.
+                    // A missing or "0" customer id falls back to the holder id.
                     if (BaseUtils.isEmpty(custID) || custID.equals("0")) {
                         custID = bindCommunityBean.getCustHoldId();
                     }
@@ -229,7 +228,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
     }
 
     @Override
-    public void loadPublicSubjects() {
+    public void loadHouseList() {
         UserBean userBean = userModel.getUser();
         CommunityBean communityBean = communityModel.getCommunity();
         if (userBean != null && communityBean != null) {
@@ -257,7 +256,7 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
      * Shows the message and then leaves the screen.
      */
     @Override
-    public void loadHouseList(String msg) {
+    public void onReportSubmitted(String msg) {
         view.showMsg(msg);
         view.exit();
     }

@@ -29,7 +29,7 @@ public class ReportHistoryDetailPresenterImpl implements ReportSubmitPresenter {
     }
 
     @Override
-    public void submitIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         report = (ReportHistoryBean) intent.getSerializableExtra("ReportHistoryBean");
         if (report == null) {
             // Without a report nothing else on the screen is filled.
@@ -108,14 +108,14 @@ public class ReportHistoryDetailPresenterImpl implements ReportSubmitPresenter {
             if (communityBean == null) {
                 view.showMsg("请先选择小区!");
             } else {
-                // Uses the report loaded by submitIntent.
+                // Uses the report loaded by handleIntent.
                 view.submit(communityBean.getId(), report.getIncidentID(), quality, content);
             }
         }
     }
 
     @Override
-    public void submitImage(String result) {
+    public void onEvaluationSubmitted(String result) {
         // The result is passed straight to dataErr.
         view.dataErr(result);
     }

@@ -45,7 +45,7 @@ public class ReportHistoryPresenterImpl implements ReportHistoryPresenter {
     }
 
     @Override
-    public void loadHistory() {
+    public void init() {
         UserBean userBean = userModel.getUser();
         CommunityBean communityBean = communityModel.getCommunity();
         if (userBean == null || communityBean == null) {
@@ -78,7 +78,7 @@ public class ReportHistoryPresenterImpl implements ReportHistoryPresenter {
     }
 
     @Override
-    public void loadMore() {
+    public void loadHistory() {
         CommunityBean communityBean = communityModel.getCommunity();
         if (communityBean == null) {
             view.showMsg("数据异常!");
@@ -129,12 +129,12 @@ public class ReportHistoryPresenterImpl implements ReportHistoryPresenter {
     }
 
     @Override
-    public void refreshHistory() {
+    public void loadMore() {
         // This moves to the next page. For example, after page 1 it requests page 2 with
-        // isLoadingMore set, so loadMore keeps 2 instead of resetting to 1.
+        // isLoadingMore set, so loadHistory keeps 2 instead of resetting to 1.
         pageIndex++;
         isLoadingMore = true;
-        loadMore();
+        loadHistory();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ReportHistoryPresenterImpl implements ReportHistoryPresenter {
     }
 
     @Override
-    public void stopRefresh() {
+    public void loadHouseList() {
         UserBean userBean = userModel.getUser();
         CommunityBean communityBean = communityModel.getCommunity();
         if (userBean != null) {
@@ -202,13 +202,13 @@ public class ReportHistoryPresenterImpl implements ReportHistoryPresenter {
 
         // Reloads for the chosen house. The flag is normally clear here, so loading restarts at
         // page 1.
-        loadMore();
+        loadHistory();
     }
 
     @Override
     public void onTabSelected(int tabIndex) {
         // The raw index is stored even when it matches neither tab. In that case the styles stay
-        // unchanged and loadMore treats it as indoor.
+        // unchanged and loadHistory treats it as indoor.
         reportType = tabIndex;
         switch (tabIndex) {
             case PUBLIC_TYPE:

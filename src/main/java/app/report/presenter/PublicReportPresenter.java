@@ -13,25 +13,25 @@ import tw.solvetro.android.bean.PublicReportSubject;
  * 公共报事页面业务逻辑抽象
  */
 public interface PublicReportPresenter {
-    void submitIntent(Intent intent);
+    void handleIntent(Intent intent);
 
-    void moveHolder(RecyclerView.ViewHolder viewHolder, int position);
+    void onImageClick(RecyclerView.ViewHolder viewHolder, int position);
 
     void startDragHolder(RecyclerView.ViewHolder viewHolder);
 
-    void onActivityResultHandled(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void bindItemListener(ImageListAdapter.ImageViewHolder holder, int position);
+    void removeImage(ImageListAdapter.ImageViewHolder holder, int position);
 
     void submitContent(String content, String phone);
 
-    void submitImage(String result);
+    void submitReport(String result);
 
-    void loadPublicSubjects();
+    void loadHouseList();
 
     void onHouseSelected(BindCommunityBean houseBean);
 
-    void loadHouseList(String msg);
+    void onReportSubmitted(String msg);
 
     void onSubjectSelected(PublicReportSubject subject);
 

@@ -9,17 +9,17 @@ import tw.solvetro.android.bean.ReportHistoryBean;
  * 报事记录页面业务逻辑抽象
  */
 public interface ReportHistoryPresenter {
+    void init();
+
     void loadHistory();
 
     void loadMore();
-
-    void refreshHistory();
 
     void onHistoryLoaded(List<ReportHistoryBean> list);
 
     void onHistorySelected(ReportHistoryBean report);
 
-    void stopRefresh();
+    void loadHouseList();
 
     void onHouseSelected(BindCommunityBean houseBean);
 

@@ -6,9 +6,9 @@ import android.content.Intent;
  * 报事详情与评价页面业务逻辑抽象
  */
 public interface ReportSubmitPresenter {
-    void submitIntent(Intent intent);
+    void handleIntent(Intent intent);
 
     void submitContent(String quality, String content);
 
-    void submitImage(String result);
+    void onEvaluationSubmitted(String result);
 }

@@ -24,19 +24,19 @@ public interface PublicReportView {
 
     void showMsg(String msg);
 
-    void uploadImage(String urlTag, List<String> files);
+    void uploadImage(String communityId, List<String> files);
 
     void showHouseList(List<BindCommunityBean> houseList);
 
     void setCurrHouseName(String name);
 
-    void uploadContent(String urlTag, String appSign, String content, String dateTime, String imgPath, String subjectID, String phoneStr);
+    void uploadContent(String communityId, String custId, String content, String mobile, String imgPath, String typeKey, String regionalId);
 
     void exit();
 
     void initMobile(String mobile);
 
-    void initPublicSubject(String urlTag);
+    void initPublicSubject(String communityId);
 
     void setSubjectList(List<PublicReportSubject> list);
 

@@ -29,9 +29,9 @@ public interface ReportHistoryView {
 
     void showMsg(String msg);
 
-    void getPublicReportHistoryInfo(String urlTag, String appSign, String state, int page, int rows);
+    void getPublicReportHistoryInfo(String communityId, String custId, String mobile, int page, int rows);
 
-    void getIndoorReportHistoryInfo(String urlTag, String appSign, int page, int rows);
+    void getIndoorReportHistoryInfo(String communityId, String custId, int page, int rows);
 
     void enableLoadMore(boolean enable);
 

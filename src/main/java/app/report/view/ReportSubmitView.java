@@ -38,5 +38,5 @@ public interface ReportSubmitView {
 
     void showMsg(String msg);
 
-    void submit(String urlTag, String appSign, String reportcomments, String reportID);
+    void submit(String communityId, String incidentId, String quality, String comments);
 }

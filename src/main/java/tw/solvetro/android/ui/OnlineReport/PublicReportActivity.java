@@ -104,7 +104,7 @@ public class PublicReportActivity extends BaseActivity
         reportPresenter = new PublicReportPresenterImpl(this);
         // The presenter reads the launch intent and may call back into this view at once, so it is
         // created after the title bar is set up.
-        reportPresenter.submitIntent(getIntent());
+        reportPresenter.handleIntent(getIntent());
     }
 
     /**
@@ -149,7 +149,7 @@ public class PublicReportActivity extends BaseActivity
                 reportPresenter.submitContent(etContent.getText().toString(), etMobile.getText().toString());
                 break;
             case R.id.rl_city:
-                reportPresenter.loadPublicSubjects();
+                reportPresenter.loadHouseList();
                 break;
         }
     }
@@ -194,11 +194,11 @@ public class PublicReportActivity extends BaseActivity
     }
 
     @Override
-    public void uploadImage(String urlTag, List<String> files) {
+    public void uploadImage(String communityId, List<String> files) {
         ProgressDialogUtils.getInstance(PublicReportActivity.this).show(getString(R.string.loading));
         // Each request overwrites cancelable, so only the most recent call can be cancelled
         // through it.
-        cancelable = org.xutils.x.http().post(ApiClient.getInstance().uploadImage(urlTag, files), uploadImageCallback);
+        cancelable = org.xutils.x.http().post(ApiClient.getInstance().uploadImage(communityId, files), uploadImageCallback);
     }
 
 
@@ -224,19 +224,19 @@ public class PublicReportActivity extends BaseActivity
     }
 
     @Override
-    public void uploadContent(String urlTag, String appSign,
-                              String content, String dateTime, String imgPath,
-                              String subjectID, String phoneStr) {
+    public void uploadContent(String communityId, String custId,
+                              String content, String mobile, String imgPath,
+                              String typeKey, String regionalId) {
         ProgressDialogUtils.getInstance(PublicReportActivity.this).show(getString(R.string.loading));
-        cancelable = org.xutils.x.http().post(ApiClient.getInstance().submitPublicReport(urlTag, appSign, content,
-                dateTime, imgPath, subjectID, phoneStr), uploadContentCallback);
+        cancelable = org.xutils.x.http().post(ApiClient.getInstance().submitPublicReport(communityId, custId, content,
+                mobile, imgPath, typeKey, regionalId), uploadContentCallback);
     }
 
     HttpCallback<String> uploadContentCallback = new HttpCallback<String>() {
         @Override
-        protected void doSuccess(String bean) {
-            super.doSuccess(bean);
-            reportPresenter.loadHouseList(bean);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
+            reportPresenter.onReportSubmitted(result);
         }
 
         @Override
@@ -267,9 +267,9 @@ public class PublicReportActivity extends BaseActivity
     }
 
     @Override
-    public void initPublicSubject(String urlTag) {
+    public void initPublicSubject(String communityId) {
         ProgressDialogUtils.getInstance(PublicReportActivity.this).show(getString(R.string.loading));
-        cancelable = org.xutils.x.http().get(ApiClient.getInstance().getPublicReportSubjects(urlTag), subjectCallback);
+        cancelable = org.xutils.x.http().get(ApiClient.getInstance().getPublicReportSubjects(communityId), subjectCallback);
     }
 
     @Override
@@ -324,9 +324,9 @@ public class PublicReportActivity extends BaseActivity
     };
     HttpCallback<String> uploadImageCallback = new HttpCallback<String>() {
         @Override
-        protected void doSuccess(String bean) {
-            super.doSuccess(bean);
-            reportPresenter.submitImage(bean);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
+            reportPresenter.submitReport(result);
         }
 
         @Override
@@ -352,17 +352,17 @@ public class PublicReportActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every request code is forwarded. The presenter picks out the ones it started.
-        reportPresenter.onActivityResultHandled(requestCode, resultCode, data);
+        reportPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onDel(ImageListAdapter.ImageViewHolder holder, int position) {
-        reportPresenter.bindItemListener(holder, position);
+        reportPresenter.removeImage(holder, position);
     }
 
     @Override
     public void onImageClick(ImageListAdapter.ImageViewHolder holder, int position) {
-        reportPresenter.moveHolder(holder, position);
+        reportPresenter.onImageClick(holder, position);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
 
         presenter = new ReportHistoryPresenterImpl(this);
         // History starts loading as soon as the screen is created.
-        presenter.loadHistory();
+        presenter.init();
 
     }
 
@@ -97,14 +97,14 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
                 finish();
                 break;
             case R.id.rl_city:
-                presenter.stopRefresh();
+                presenter.loadHouseList();
                 break;
             case R.id.tv_indoor:
                 // Tab codes sent to the presenter: 2 selects indoor, 1 selects public.
-                presenter.onTabSelected(2);
+                presenter.onTabSelected(ReportHistoryPresenterImpl.INDOOR_TYPE);
                 break;
             case R.id.tv_public:
-                presenter.onTabSelected(1);
+                presenter.onTabSelected(ReportHistoryPresenterImpl.PUBLIC_TYPE);
                 break;
         }
     }
@@ -175,18 +175,18 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
     }
 
     @Override
-    public void getPublicReportHistoryInfo(String urlTag, String appSign, String state, int page, int rows) {
-        // Only the public history takes a state filter. page and rows are passed through unchanged
+    public void getPublicReportHistoryInfo(String communityId, String custId, String mobile, int page, int rows) {
+        // Only the public history takes the mobile. page and rows are passed through unchanged
         // for paging.
-        cancelable = org.xutils.x.http().get(ApiClient.getInstance().getPublicReportHistory(urlTag, appSign, state,
+        cancelable = org.xutils.x.http().get(ApiClient.getInstance().getPublicReportHistory(communityId, custId, mobile,
                 page, rows), historyCallback);
     }
 
     @Override
-    public void getIndoorReportHistoryInfo(String urlTag, String appSign, int page, int rows) {
+    public void getIndoorReportHistoryInfo(String communityId, String custId, int page, int rows) {
         // Both history requests share historyCallback. The response says nothing of which tab it
         // belongs to, so the presenter must track which tab is loading.
-        cancelable = org.xutils.x.http().get(ApiClient.getInstance().getIndoorReportHistory(urlTag, appSign, page, rows),
+        cancelable = org.xutils.x.http().get(ApiClient.getInstance().getIndoorReportHistory(communityId, custId, page, rows),
                 historyCallback);
     }
 
@@ -239,8 +239,8 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
         @Override
         protected void doFailure(String msg) {
             super.doFailure(msg);
-            // A failure is reported to the presenter as a null list, so onHistoryLoaded must treat
-            // null as a failed load, not as an empty page.
+            // A failure is reported to the presenter as a null list, which it treats as an empty
+            // page.
             presenter.onHistoryLoaded(null);
             // The application context keeps the toast valid even if the activity has finished.
             ToastUtils.ToastShow(ReportHistoryActivity.this.getApplication(), msg);
@@ -257,13 +257,13 @@ public class ReportHistoryActivity extends BaseActivity implements ReportHistory
     MaterialRefreshListener refreshListener = new MaterialRefreshListener() {
         @Override
         public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-            presenter.loadMore();
+            presenter.loadHistory();
         }
 
         @Override
         public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
             super.onRefreshLoadMore(materialRefreshLayout);
-            presenter.refreshHistory();
+            presenter.loadMore();
         }
 
         @Override

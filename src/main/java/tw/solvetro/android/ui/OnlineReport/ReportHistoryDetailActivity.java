@@ -109,7 +109,7 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
         presenter = new ReportHistoryDetailPresenterImpl(this);
         // The presenter reads the report passed in the intent and fills the fields through the
         // setters below.
-        presenter.submitIntent(getIntent());
+        presenter.handleIntent(getIntent());
     }
 
     @Event({R.id.iv_back, R.id.btn_report_toast, R.id.btn_submit})
@@ -123,19 +123,19 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
                 ToastUtils.ToastShow(this, "已收到您的催促,正在加急处理!");
                 break;
             case R.id.btn_submit:
-                String reportcomments = "";
+                String quality = "";
                 // rbGreat is checked first, then rbGood. Any other state, including no button
                 // checked, submits the same text as rbBad.
                 if (rbGreat.isChecked()) {
-                    reportcomments = "非常满意";
+                    quality = "非常满意";
                 }else if (rbGood.isChecked()) {
-                    reportcomments = "满意";
+                    quality = "满意";
                 } else {
-                    reportcomments = "不满意";
+                    quality = "不满意";
                 }
                 // The rating text is the first argument and the free comment the second. The
                 // presenter builds the request and calls submit.
-                presenter.submitContent(reportcomments, etComments.getText().toString());
+                presenter.submitContent(quality, etComments.getText().toString());
                 break;
         }
     }
@@ -230,20 +230,20 @@ public class ReportHistoryDetailActivity extends BaseActivity implements ReportS
     }
 
     @Override
-    public void submit(String urlTag, String appSign, String reportcomments,
-                       String reportID) {
+    public void submit(String communityId, String incidentId, String quality,
+                       String comments) {
         ProgressDialogUtils.getInstance(ReportHistoryDetailActivity.this).show(getString(R.string.loading));
         // The arguments go to submitReportEvaluation in the same order they arrive. The callback
         // below closes the loading dialog.
-        cancelable = org.xutils.x.http().post(ApiClient.getInstance().submitReportEvaluation(urlTag, appSign, reportcomments, reportID),
+        cancelable = org.xutils.x.http().post(ApiClient.getInstance().submitReportEvaluation(communityId, incidentId, quality, comments),
                 submitCallback);
     }
 
     HttpCallback<String> submitCallback = new HttpCallback<String>() {
         @Override
-        protected void doSuccess(String type) {
-            super.doSuccess(type);
-            presenter.submitImage(type);
+        protected void doSuccess(String result) {
+            super.doSuccess(result);
+            presenter.onEvaluationSubmitted(result);
         }
 
         @Override
