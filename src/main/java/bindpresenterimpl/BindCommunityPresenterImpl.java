@@ -108,14 +108,14 @@ public class BindCommunityPresenterImpl implements BindCommunityPresenter {
     public void onCitySelected(CityBean city) {
         this.city = city;
         view.setTvCityText(city != null ? city.City : "请选择");
-        view.unChoicedCommunity();
+        view.clearCommunity();
     }
 
     @Override
     public void onCommunitySelected(CommunityBean community) {
         this.community = community;
         view.setTvCommunityText(community != null ? community.getCommName() : "请选择");
-        view.unChoicedBuild();
+        view.clearBuild();
     }
 
     @Override
@@ -123,14 +123,14 @@ public class BindCommunityPresenterImpl implements BindCommunityPresenter {
         this.build = build;
         allRooms = null;
         view.setTvBuildText(build != null ? build.getBuildName() : "请选择");
-        view.uuChoiceUnit();
+        view.clearUnit();
     }
 
     @Override
     public void onUnitSelected(int unit) {
         this.unit = unit;
         view.setTvUnitText(unit > 0 ? unit + "单元" : "请选择");
-        view.uuChoiceRoom();
+        view.clearRoom();
     }
 
     @Override

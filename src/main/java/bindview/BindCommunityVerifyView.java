@@ -14,7 +14,7 @@ public interface BindCommunityVerifyView {
 
     void showMsg(String msg);
 
-    void submit(String id, String buildSnum, String rmsn, String mobile);
+    void submit(String communityId, String buildSNum, String roomSNum, String mobile);
 
     void toMain();
 }

@@ -42,13 +42,13 @@ public interface BindCommunityView {
 
     void setTvBuildText(String text);
 
-    void unChoicedCommunity();
+    void clearCommunity();
 
-    void unChoicedBuild();
+    void clearBuild();
 
-    void uuChoiceUnit();
+    void clearUnit();
 
-    void uuChoiceRoom();
+    void clearRoom();
 
     void toNext(Bundle bundle);
 

@@ -8,7 +8,7 @@ import tw.solvetro.android.bean.BindCommunityBean;
 public interface AikaPresenter {
     void init();
 
-    void onCityClick();
+    void loadHouseList();
 
     void onTabClick(int index);
 

@@ -56,7 +56,7 @@ public class AikaPresenterImpl implements AikaPresenter {
     }
 
     @Override
-    public void onCityClick() {
+    public void loadHouseList() {
         List<BindCommunityBean> listHouse = houses(userModel.getUser());
         if (null != listHouse && listHouse.size() > 0) {
             view.showHouseList(listHouse);

@@ -18,7 +18,7 @@ public interface UserContract {
 
     void requireLogin();
 
-    void requireLoginAndOpen();
+    void openUserInfo();
 
     void showDefault();
 
@@ -26,11 +26,11 @@ public interface UserContract {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void openLoginOrProceed();
+    void openBindHouse();
 
     void logout();
 
-    void openLoggedInFeature();
+    void openBill();
 
     void onUsersLoaded(List<UserBean> list);
 

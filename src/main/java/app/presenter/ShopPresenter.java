@@ -100,8 +100,8 @@ public class ShopPresenter implements ShopContract {
 
     @Override
     public void onShopTypeSelected(int type) {
-        //这是切换商城的tab
-        view.switchTab(type);
+        //打开该类商铺列表
+        view.openShopList(type);
     }
 
     @Override

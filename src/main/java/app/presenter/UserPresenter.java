@@ -91,11 +91,11 @@ public class UserPresenter implements UserContract {
     }
 
     @Override
-    public void requireLoginAndOpen() {
+    public void openUserInfo() {
         if (!AppPrefs.getInstance().isLogin()) {
             view.toLogin();
         } else {
-            view.openMemberPage();
+            view.openUserInfo();
         }
     }
 
@@ -129,11 +129,11 @@ public class UserPresenter implements UserContract {
     }
 
     @Override
-    public void openLoginOrProceed() {
+    public void openBindHouse() {
         if (!AppPrefs.getInstance().isLogin()) {
             view.toLogin();
         } else {
-            view.proceedLoggedIn();
+            view.openBindHouse();
         }
     }
 
@@ -146,9 +146,9 @@ public class UserPresenter implements UserContract {
     }
 
     @Override
-    public void openLoggedInFeature() {
+    public void openBill() {
         if (AppPrefs.getInstance().isLogin()) {
-            view.openLoggedInFeature();
+            view.openBill();
         } else {
             view.toLogin();
         }

@@ -24,7 +24,7 @@ public interface UserView {
 
     void toLogin();
 
-    void openMemberPage();
+    void openUserInfo();
 
     void showDefaultPage();
 
@@ -32,11 +32,11 @@ public interface UserView {
 
     void refreshUser();
 
-    void proceedLoggedIn();
+    void openBindHouse();
 
     void showLoading();
 
-    void openLoggedInFeature();
+    void openBill();
 
     void setAccount(String account);
 }

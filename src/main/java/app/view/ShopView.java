@@ -28,7 +28,7 @@ public interface ShopView {
 
     void setThirdList(List<ShopBean> list);
 
-    void switchTab(int type);
+    void openShopList(int type);
 
     void reload();
 }

@@ -347,7 +347,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
                         for (ShopBean shop : shops) {
                             // isSelect with an argument sets the flag.
-                            shop.isSelect(select);
+                            shop.setSelect(select);
                         }
 
                     }
@@ -380,7 +380,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
         List<ShopBean> shops = shopGroups.get(groupPosition).groupShops;
         ShopBean shop = shops.get(childPosition);
-        shop.isSelect(!shop.isSelect());
+        shop.setSelect(!shop.isSelect());
 
         int count = shops.size();
         boolean selectAll = true;
@@ -473,7 +473,7 @@ public class ShopCartAdapter extends AnimatedExpandableListView.AnimatedExpandab
 
             for (int i = 0; i < count; i++) {
                 ShopBean shop = shopGroup.groupShops.get(i);
-                shop.isSelect(selected);
+                shop.setSelect(selected);
             }
 
             ShopCartAdapter.this.notifyDataSetChanged();

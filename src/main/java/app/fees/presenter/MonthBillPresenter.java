@@ -100,8 +100,8 @@ public class MonthBillPresenter implements MonthBillContract {
             billBeanList = new ArrayList<>();
         }
         if (billBeanList.size() == 0) {
-            // With no bills setEmptyVisibility gets GONE, and with bills it gets VISIBLE.
-            view.setEmptyVisibility(View.GONE);
+            // With no bills setListVisibility gets GONE, and with bills it gets VISIBLE.
+            view.setListVisibility(View.GONE);
             view.showError("没有查询到相关的账单!");
         } else {
             float total = 0;
@@ -118,7 +118,7 @@ public class MonthBillPresenter implements MonthBillContract {
             if (unparsed > 0) {
                 view.showError("总金额仅作参考");
             }
-            view.setEmptyVisibility(View.VISIBLE);
+            view.setListVisibility(View.VISIBLE);
             view.showToast(year + "年" + month + "月" + "（" + total + "元）");
 
         }

@@ -17,7 +17,7 @@ public interface MonthBillView {
     /**
      * Gets View.GONE when no bills were found and View.VISIBLE when some were.
      */
-    void setEmptyVisibility(int visibility);
+    void setListVisibility(int visibility);
 
     /**
      * Receives an empty list, never null, when nothing was found.

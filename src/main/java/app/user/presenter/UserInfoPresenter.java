@@ -93,7 +93,7 @@ public class UserInfoPresenter implements UserInfoPresenterContract {
                     if (paths != null && paths.size() == 1) {
                         String path = paths.get(0);
                         view.showProgress();
-                        view.clipHeadImg(path);
+                        view.uploadHeadImg(path);
                         return;
                     }
                     view.showMsg("选择图片失败!");

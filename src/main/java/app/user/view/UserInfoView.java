@@ -26,5 +26,5 @@ public interface UserInfoView {
 
     void showProgress();
 
-    void clipHeadImg(String path);
+    void uploadHeadImg(String path);
 }

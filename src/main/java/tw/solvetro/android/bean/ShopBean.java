@@ -57,7 +57,7 @@ public class ShopBean implements Serializable {
         return select;
     }
 
-    public void isSelect(boolean select) {
+    public void setSelect(boolean select) {
         this.select = select;
     }
 

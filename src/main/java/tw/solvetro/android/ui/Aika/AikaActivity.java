@@ -82,7 +82,7 @@ public class AikaActivity extends BaseActivity implements AikaView {
     private void click(View view) {
         switch (view.getId()) {
             case R.id.rl_city:
-                presenter.onCityClick();
+                presenter.loadHouseList();
                 break;
             case R.id.iv_back:
                 finish();

@@ -239,25 +239,25 @@ public class BindCommunityActivity extends BaseActivity implements BindCommunity
     }
 
     @Override
-    public void unChoicedCommunity() {
+    public void clearCommunity() {
         // Clearing reuses the selection call with null, so the presenter must treat null as
         // nothing chosen.
         presenter.onCommunitySelected(null);
     }
 
     @Override
-    public void unChoicedBuild() {
+    public void clearBuild() {
         presenter.onBuildSelected(null);
     }
 
     @Override
-    public void uuChoiceUnit() {
+    public void clearUnit() {
         // 0 stands for no unit chosen, so no real unit may be numbered 0.
         presenter.onUnitSelected(0);
     }
 
     @Override
-    public void uuChoiceRoom() {
+    public void clearRoom() {
         presenter.onRoomSelected(null);
     }
 

@@ -103,9 +103,9 @@ public class BindCommunityVerifyActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void submit(String id, String buildSnum, String rmsn, String mobile) {
+    public void submit(String communityId, String buildSNum, String roomSNum, String mobile) {
         ProgressDialogUtils.getInstance(this).show(getString(R.string.loading));
-        x.http().post(ApiClient.getInstance().submitVerify(id, buildSnum, rmsn, mobile), submitCallback);
+        x.http().post(ApiClient.getInstance().submitVerify(communityId, buildSNum, roomSNum, mobile), submitCallback);
     }
 
     @Override

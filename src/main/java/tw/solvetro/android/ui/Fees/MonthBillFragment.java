@@ -96,7 +96,7 @@ public class MonthBillFragment extends BaseFragment implements MonthBillView {
     }
 
     @Override
-    public void setEmptyVisibility(int visibility) {
+    public void setListVisibility(int visibility) {
         listView.setVisibility(visibility);
     }
 

@@ -95,13 +95,13 @@ public class UserFragment extends BaseFragment implements UserView {
                 presenter.openCommunityIntro();
                 break;
             case R.id.rl_user_info:
-                presenter.requireLoginAndOpen();
+                presenter.openUserInfo();
                 break;
             case R.id.rl_bind:
-                presenter.openLoginOrProceed();
+                presenter.openBindHouse();
                 break;
             case R.id.rl_bill:
-                presenter.openLoggedInFeature();
+                presenter.openBill();
                 break;
             case R.id.btn_logout:
                 presenter.logout();
@@ -197,7 +197,7 @@ public class UserFragment extends BaseFragment implements UserView {
     }
 
     @Override
-    public void openMemberPage() {
+    public void openUserInfo() {
         startActivityForResult(new Intent(getContext(), UserInfoActivity.class), 2);
     }
 
@@ -220,7 +220,7 @@ public class UserFragment extends BaseFragment implements UserView {
     }
 
     @Override
-    public void proceedLoggedIn() {
+    public void openBindHouse() {
         startActivity(new Intent(getContext(), BindCommunityActivity.class));
     }
 
@@ -230,7 +230,7 @@ public class UserFragment extends BaseFragment implements UserView {
     }
 
     @Override
-    public void openLoggedInFeature() {
+    public void openBill() {
         startActivity(new Intent(getContext(), BillActivity.class));
     }
 }

@@ -38,7 +38,7 @@ public class CartActivity extends BaseActivity implements CartView, ShopCartAdap
     public static void add(Context context, ShopBean shop) {
         if (!shops.contains(shop)) {
             shop.setBuyCount(1);
-            shop.isSelect(true);
+            shop.setSelect(true);
             shops.add(shop);
         }
         ToastUtils.ToastShow(context, "已加入购物车");

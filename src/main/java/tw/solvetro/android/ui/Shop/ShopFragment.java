@@ -166,7 +166,7 @@ public class ShopFragment extends BaseFragment implements ShopView, ShopAdapter.
     }
 
     @Override
-    public void switchTab(int type) {
+    public void openShopList(int type) {
         startActivity(new Intent(getContext(), ShopListActivity.class).putExtra("Type", type));
     }
 

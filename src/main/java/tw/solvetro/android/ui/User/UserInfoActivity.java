@@ -140,7 +140,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView {
 
     /** Uploads the picked image as it is. */
     @Override
-    public void clipHeadImg(String path) {
+    public void uploadHeadImg(String path) {
         cancelable = x.http().post(ApiClient.getInstance().uploadUserPic(new UserModelImpl().getUser().getMobile(), path),
                 userCallback(false));
     }
