@@ -129,7 +129,7 @@ public class ApiClient {
     /**
      * The payments of a house between two times (yyyy-M-d HH:mm:ss).
      */
-    public RequestParams getPaymentHistoryUrl(String custId, String communityId, String roomId, String startTime, String endTime) {
+    public RequestParams getPaymentHistory(String custId, String communityId, String roomId, String startTime, String endTime) {
         return query("Fees/GetPaymentHistory", "CustId", custId, "CommunityId", communityId, "RoomId", roomId,
                 "StartTime", startTime, "EndTime", endTime);
     }

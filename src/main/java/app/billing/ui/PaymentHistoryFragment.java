@@ -120,7 +120,7 @@ public class PaymentHistoryFragment extends BaseFragment implements PayHistoryVi
         ProgressDialogUtils.getInstance(getContext()).show(getString(R.string.loading));
         // The request handle goes into the inherited cancelable field. historyCallback.doFinish
         // closes the progress dialog opened above.
-        cancelable = x.http().get(ApiClient.getInstance().getPaymentHistoryUrl(custId, communityId, roomId, startTime, endTime), historyCallback);
+        cancelable = x.http().get(ApiClient.getInstance().getPaymentHistory(custId, communityId, roomId, startTime, endTime), historyCallback);
     }
 
     @Override
