@@ -8,7 +8,7 @@ import tw.solvetro.android.bean.ShopBean;
  * 商城页面业务逻辑抽象
  */
 public interface ShopContract {
-    void loadData();
+    void init();
 
     void loadCommunityShops();
 

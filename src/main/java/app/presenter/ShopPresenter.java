@@ -33,7 +33,7 @@ public class ShopPresenter implements ShopContract {
     }
 
     @Override
-    public void loadData() {
+    public void init() {
         view.initView();
         view.initListener();
     }

@@ -62,13 +62,13 @@ public class FeesPresenterImpl implements BindCommunityContract {
             if(null != listHouse && listHouse.size() > 0){
                 //显示我绑定的第一个项目
                 final BindCommunityBean firstCommunity = listHouse.get(0);
-                // bindCommunity runs 500 ms later on the xUtils task handler, so the label and
+                // onHouseSelected runs 500 ms later on the xUtils task handler, so the label and
                 // stored selection keep their old values until then, and the broadcast goes out
                 // after initViewPage.
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bindCommunity(firstCommunity);
+                        onHouseSelected(firstCommunity);
                     }
                 }, 500);
             } else {
@@ -140,7 +140,7 @@ public class FeesPresenterImpl implements BindCommunityContract {
     }
 
     @Override
-    public void loadCommunities() {
+    public void loadHouseList() {
         UserBean userBean = userModel.getUser();
         CommunityBean mCom = communityModel.getCommunity();
 
@@ -154,7 +154,7 @@ public class FeesPresenterImpl implements BindCommunityContract {
     }
 
     @Override
-    public void bindCommunity(BindCommunityBean mCommunity) {
+    public void onHouseSelected(BindCommunityBean mCommunity) {
         // A null house is allowed. It shows the placeholder, clears the stored selection and still
         // sends the broadcast.
         if (null != mCommunity) {

@@ -8,9 +8,9 @@ import tw.solvetro.android.bean.BindCommunityBean;
 public interface BindCommunityContract {
     void init();
 
-    void loadCommunities();
+    void loadHouseList();
 
     void setStep(int step);
 
-    void bindCommunity(BindCommunityBean bindCommunityBean);
+    void onHouseSelected(BindCommunityBean bindCommunityBean);
 }

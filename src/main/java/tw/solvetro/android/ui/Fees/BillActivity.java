@@ -78,7 +78,7 @@ public class BillActivity extends BaseActivity implements BillView {
                 finish();
                 break;
             case R.id.rl_city:
-                presenter.loadCommunities();
+                presenter.loadHouseList();
                 break;
             case R.id.tv_current_fees:
                 presenter.setStep(FeesPresenterImpl.TAB_CURRENT_FEES);
@@ -165,7 +165,7 @@ public class BillActivity extends BaseActivity implements BillView {
         new BaseItemDialog(this, new BaseItemDialog.OnChoiceLintener() {
             @Override
             public void onChoice(Object item) {
-                presenter.bindCommunity((BindCommunityBean) item);
+                presenter.onHouseSelected((BindCommunityBean) item);
             }
         }).setSingleChoiceItems(houseList, "RoomSign").show();
     }

@@ -66,7 +66,7 @@ public class ShopFragment extends BaseFragment implements ShopView, ShopAdapter.
     @Override
     protected void initData(Bundle savedInstanceState) {
         presenter = new ShopPresenter(this);
-        presenter.loadData();
+        presenter.init();
     }
 
     @Override
