@@ -312,8 +312,8 @@ public class ShopListPresenter implements ShopManageView {
 			break;
 		}
 		if (salesOrder == SortOrder.FIRST || salesOrder == SortOrder.SECOND) {
-			// Clear the tab first, so onComprePopupDismissed takes its black branch. With a tab still
-			// set, it would reset salesOrder.
+			// Clear the tab first, so onComprePopupDismissed takes its black branch. With a tab
+			// still set, it would reset salesOrder.
 			setTabSelected(NavTab.NONE, false);
 			onComprePopupDismissed();
 			// amountOrder is set to NONE before sortByAmount(false), so that call only repaints

@@ -128,8 +128,8 @@ public class PublicReportPresenterImpl implements PublicReportPresenter {
 
     @Override
     public void startDragHolder(RecyclerView.ViewHolder viewHolder) {
-        // A drag starts only when the adapter position differs from the last index, so the trailing placeholder
-        // stays in place.
+        // A drag starts only when the adapter position differs from the last index, so the
+        // trailing placeholder stays in place.
         if (viewHolder.getAdapterPosition() != imagePaths.size() - 1) {
             view.startDrag(viewHolder);
         }

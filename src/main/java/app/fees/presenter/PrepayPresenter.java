@@ -39,8 +39,8 @@ public class PrepayPresenter implements PrepayContract {
 
     @Override
     public void init() {
-        // Loading is shown and the balances cleared before the room lookup. Every failure path below calls
-        // hideLoading, while the success path leaves that to the view.
+        // Loading is shown and the balances cleared before the room lookup. Every failure path
+        // below calls hideLoading, while the success path leaves that to the view.
         view.showLoading();
         view.clearSubjectViews();
         loadRoomInfo();
